@@ -1,0 +1,38 @@
+package app.actions;
+
+import com.Jalletia.application.MainApplication;
+
+import app.dialog.DialogResultListener;
+import app.support.BinaryBitmapWrapper;
+
+/**
+ * Dialog callback that clears flagOpeningApp whatever the result. Both kinds behave the same, and
+ * the owner's activity must be non-null.
+ */
+public final class StartupFlagResetCallback implements DialogResultListener {
+    public final BinaryBitmapWrapper holder;
+    public final int kind;
+
+    public StartupFlagResetCallback(BinaryBitmapWrapper holder, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onResult(int result) {
+        switch (kind) {
+        case 0:
+            WebAppClient client = ((DownloadTask)this.holder.task).owner;
+            MainApplication application = (MainApplication)client.activity.getApplication();
+            // A null application leaves the flag untouched.
+            if (application != null) application.flagOpeningApp = false;
+            return;
+
+        default:
+            WebAppClient otherClient = ((DownloadTask)this.holder.task).owner;
+            MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
+            if (application1 != null) application1.flagOpeningApp = false;
+            return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.loader.Action;
+
+/**
+ * Hands a mailto or tel link to another app: mode 0 sends SENDTO, any other mode sends DIAL.
+ */
+public final class UriIntentAction implements Action {
+    public final BrowseWebViewClient browser;
+    public final String uri;
+    public final int mode;
+
+    public UriIntentAction(BrowseWebViewClient browser, String uri, int mode) {
+        this.mode = mode;
+        this.browser = browser;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void execute() {
+        switch (mode) {
+            case 0:
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(this.uri));
+                Activity activity = browser.activity;
+                activity.startActivity(intent);
+                // Clearing urlHandled lets shouldOverrideUrlLoading accept links again after this
+                // hand-off.
+                this.browser.urlHandled = false;
+                break;
+            default:
+                Intent intent2 = new Intent("android.intent.action.DIAL", Uri.parse(this.uri));
+                Activity activity2 = browser.activity;
+                activity2.startActivity(intent2);
+                this.browser.urlHandled = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.callbacks;
+
+import app.actions.WebAppClient;
+import app.dispatch2.ActionDispatcher;
+import app.loader.Action;
+import app.loader.AnimationController;
+import app.loader.AppUtils;
+import app.loader.Callback;
+import app.loader.ConnectionListener;
+import app.loader.LoadScheduler;
+import app.result.Result;
+import app.result.ResultCallback;
+import app.task.BinaryBitmapWrapper;
+import com.Jalletia.application.MainApplication;
+import com.Jalletia.view.HomeActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * One object fills several callback roles for HomeActivity. Mode 0 resets the initialized state;
+ * any other mode may start the first page load.
+ */
+public final class HomeCallback implements Action, ResultCallback, ConnectionListener, Callback {
+    public final int mode;
+
+    public final HomeActivity activity;
+
+    public HomeCallback(HomeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        // state indexes MainApplication.fileHistory. Example: with three files starting at 0,
+        // completions load 1 and 2, then the auth URL is requested.
+        activity.state++;
+        if (MainApplication.fileHistory.size() > activity.state) {
+            activity.loadLoadingPage(activity.state);
+        } else {
+            activity.requestAuthUrl();
+        }
+    }
+
+    @Override
+    public void execute() {
+        switch (mode) {
+            default:
+                HomeActivity a = this.activity;
+
+                // Loads only when not yet initialized, the client exists, loadState is enabled and
+                // no load is marked active. pageLoaded is set before queuing, so a repeat call
+                // starts no second load.
+                if (!a.initialized) {
+                    WebAppClient ad = a.primaryAd;
+                    if (ad != null) {
+                        MainApplication app = a.mainApplication;
+                        if (ad.loadState.enabled) {
+                            if (app != null && !app.pageLoaded) {
+                                String url = app.flagR ? app.urlArray1[1] : app.urlArray2[1];
+                                LoadScheduler loadTask = new LoadScheduler(a.activity, app, a.webView, a.dialog);
+                                loadTask.callback = new ActionDispatcher(25, this);
+                                app.pageLoaded = true;
+                                loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
+                                BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(loadTask, url, 13, false);
+                                AppUtils.runAction(loadTask.hostActivity, wrapper);
+                                break;
+                            }
+                        }
+                    }
+                }
+                break;
+            case 0:
+                HomeActivity a1 = this.activity;
+                // Only an initialized activity is reset: the load mark is cleared, the animation
+                // is hidden and restarted, and initialized drops back to false.
+                if (a1.initialized) {
+                    MainApplication app1 = a1.mainApplication;
+                    if (app1 != null) {
+                        app1.pageLoaded = false;
+                    }
+
+                    AnimationController ap = a1.dialog;
+                    if (ap != null) {
+                        ap.hide();
+                        a1.dialog.rotateImage();
+                    }
+                    a1.initialized = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void handleResult(Result result) {
+        if (!result.isSuccess()) {
+            result.handleError();
+        } else {
+            String data = (String)result.getData();
+            activity.mainApplication.pushMessageTitle = data;
+        }
+
+    }
+
+    @Override
+    public void onError(int statusCode) {
+        int n = HomeActivity.REQUEST_CODE;
+        HomeActivity a = this.activity;
+        // After a failed download, cached images are cleared before falling back to the auth URL.
+        a.clearImageCache();
+        a.requestAuthUrl();
+    }
+
+    @Override
+    public boolean onResponse(HttpURLConnection connection) {
+        HomeActivity a = this.activity;
+
+        try {
+            // The file is named by fileHistory at the current state and written in private mode
+            // (0). Content comes from a.request.url, not from the passed connection.
+            String fileName = MainApplication.fileHistory.get(a.state);
+            InputStream inputStream = (new URL(a.request.url)).openStream();
+            OutputStream outputStream = a.getApplicationContext().openFileOutput(fileName, 0);
+            byte[] buffer = new byte[4096];
+
+            while (true) {
+                int bytesRead = inputStream.read(buffer);
+                if (-1 == bytesRead) {
+                    inputStream.close();
+                    outputStream.close();
+                    break;
+                }
+
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } catch (Exception e) {
+            // Any failure in opening, reading or writing reports false to the loader.
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onComplete() {
+        AppUtils.runAction(activity.activity, new ActionDispatcher(27, this));
+    }
+}

@@ -1,0 +1,175 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.WindowInsets;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.actions.FlagMotionListener;
+import app.actions.FlagTouchListener;
+import app.actions.HomeJsBridge;
+import app.actions.WebAppClient;
+import app.binding.ViewBindings;
+import app.loader.Action;
+import app.loader.AnimationController;
+import app.loader.AppUtils;
+import app.loader.ImageLoader;
+import app.loader.LauncherUtils;
+import app.loader.LoadScheduler;
+import app.net.HttpRequest;
+import app.state.FlagHolder;
+import app.task.BinaryBitmapWrapper;
+import com.Jalletia.application.MainApplication;
+import com.Jalletia.view.HomeActivity;
+import com.Jalletia.web.CommonWebview;
+
+/**
+ * Mode 0 builds the home web view and starts the first page load; any other mode swaps the loading
+ * view for the content overlay.
+ */
+public final class HomeSetupTask implements Action {
+    public final int mode;
+
+    public final HomeActivity activity;
+
+    public HomeSetupTask(HomeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void execute() {
+        switch (this.mode) {
+            case 0:
+                int n = HomeActivity.REQUEST_CODE;
+                HomeActivity a = this.activity;
+
+                // Reset the launcher badge counter
+                try {
+                    String launcherClass = LauncherUtils.getLauncherClass(a);
+                    if (launcherClass != null) {
+                        // A count of 0 clears the launcher badge; the broadcast is sent only when
+                        // a launcher class is resolved.
+                        Intent badgeIntent = new Intent("com.anddoes.launcher.COUNTER_CHANGED");
+                        badgeIntent.putExtra("count", 0);
+                        badgeIntent.putExtra("package", a.getPackageName());
+                        badgeIntent.putExtra("class", launcherClass);
+                        a.sendBroadcast(badgeIntent);
+                    }
+
+                    LauncherUtils.setupLauncher(a);
+                    LauncherUtils.applyLauncher(a);
+                    LauncherUtils.finishLauncher(a);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                MainApplication app = a.mainApplication;
+                ViewBindings bindings = (ViewBindings) a.binding.content;
+                RelativeLayout layout1 = (RelativeLayout) bindings.layout1;
+                RelativeLayout layout4 = (RelativeLayout) bindings.layout4;
+                RelativeLayout layout2 = (RelativeLayout) bindings.layout2;
+                RelativeLayout layout3 = (RelativeLayout) bindings.layout3;
+                a.dialog = new AnimationController(app, a, layout1, layout2, layout3, layout4);
+                a.dialog.rotateImage();
+                a.webView = (CommonWebview) a.binding.webContainer;
+                CommonWebview wv = a.webView;
+                wv.application = a.mainApplication;
+                WebSettings ws = wv.getSettings();
+                ws.setJavaScriptEnabled(true);
+                ws.setGeolocationEnabled(true);
+                // A value of 100 keeps page text size independent of the system font scale.
+                ws.setTextZoom(100);
+                // 2 is View.OVER_SCROLL_NEVER.
+                wv.setOverScrollMode(2);
+                ws.setBuiltInZoomControls(true);
+                ws.setUseWideViewPort(true);
+                ws.setAllowFileAccess(true);
+                // 2 is WebSettings.LOAD_NO_CACHE, so pages are always fetched from the network.
+                ws.setCacheMode(2);
+                ws.setJavaScriptCanOpenWindowsAutomatically(true);
+                ws.setMediaPlaybackRequiresUserGesture(false);
+                ws.setSavePassword(false);
+                wv.setOnTouchListener(new FlagTouchListener(0, wv));
+                wv.setOnGenericMotionListener(new FlagMotionListener(0, wv));
+                CookieManager cm = CookieManager.getInstance();
+                cm.setAcceptCookie(true);
+                // The default user agent is captured in MainApplication.lastMessage before any
+                // page loads.
+                MainApplication.lastMessage = ws.getUserAgentString();
+                HomeJsBridge bridge = new HomeJsBridge();
+                bridge.activity = a.activity;
+                // The page script calls this bridge under exactly this name, so the name must not
+                // change.
+                a.webView.addJavascriptInterface(bridge, "round1Application");
+                a.webView.setWebChromeClient(new LocationPermissionChromeClient(a));
+
+                HomeActivity host = a;
+                StartupCallback start = new StartupCallback(a, 3);
+                WebAppClient client = new WebAppClient();
+                // The client starts with no error, not loaded, and a loadState that is neither
+                // enabled nor locked.
+                client.errorFlag = false;
+                client.permissionHelper = null;
+                client.retryCount = 0;
+                client.pendingCount = -1;
+                client.pageLoaded = false;
+                client.pageStep = 0;
+                client.maxRetries = 1;
+                FlagHolder flagHolder = new FlagHolder();
+                flagHolder.enabled = false;
+                flagHolder.locked = false;
+                client.loadState = flagHolder;
+                client.redirectPending = false;
+                client.homeRef = start;
+                client.activity = host;
+                client.loader = new ImageLoader(host);
+                client.httpClient = new HttpRequest();
+                MainApplication loaderFlag = (MainApplication) a.getApplication();
+                // pageLoaded is cleared here and set true again just before the first load is
+                // queued.
+                if (loaderFlag != null) {
+                    loaderFlag.pageLoaded = false;
+                }
+
+                a.primaryAd = client;
+                // The animation controller also serves as the client's permissionHelper.
+                a.primaryAd.permissionHelper = a.dialog;
+                a.webView.setWebViewClient(a.primaryAd);
+                // flagR selects urlArray1 over urlArray2; index 1 of the list is the page loaded,
+                // so the list needs at least two entries.
+                String url = a.mainApplication.flagR ? a.mainApplication.urlArray1[1] : a.mainApplication.urlArray2[1];
+                LoadScheduler loadTask = new LoadScheduler(a, a.mainApplication, a.webView, a.dialog);
+                loadTask.callback = new HomeCallback(a, 4);
+                a.mainApplication.pageLoaded = true;
+                loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
+                BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(loadTask, url, 13, false);
+                AppUtils.runAction(loadTask.hostActivity, wrapper);
+                break;
+            default:
+                // Hides the loading view (8 is GONE) and shows the overlay (0 is VISIBLE) before
+                // restoring the status bar.
+                HomeActivity ac = this.activity;
+               ((LinearLayout)ac.binding.loadingView).setVisibility(8);
+                ((FrameLayout)ac.binding.overlay).setVisibility(0);
+
+                // API 30 and later show the status bar through the insets controller; older
+                // versions clear WindowManager FLAG_FULLSCREEN (1024).
+                if (Build.VERSION.SDK_INT >= 30) {
+                    ConstraintLayout rootLayout = (ConstraintLayout)ac.binding.rootLayout;
+                    var controller = rootLayout.getWindowInsetsController();
+                    controller.show(WindowInsets.Type.statusBars());
+                } else {
+                    ac.getWindow().clearFlags(1024);
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.display.DisplayManager;
+import android.os.Build;
+import android.view.TextureView;
+
+import app.binarizer.Binarizer;
+import app.bitmap.BinaryBitmapWrapper;
+import app.loader.AppUtils;
+import app.luminance.RgbLuminanceSource;
+import app.reader.QrCodeReader;
+import app.result.QrResult;
+
+import com.Jalletia.view.QrCodeActivity;
+
+/**
+ * Mode 0 runs the decode loop; any other mode scales the texture view so the preview covers it
+ * without distortion.
+ */
+public final class PreviewDecoder implements Runnable {
+
+    public final int mode;
+    public final QrCodeActivity activity;
+
+    public PreviewDecoder(QrCodeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+
+            case 0:
+            QrCodeActivity activity = this.activity;
+            // Polls until active is cleared. Each pass that finds decoding set decodes
+            // previewBuffer once and then clears the flag.
+            while(true){
+                if (!activity.active){
+                    return;
+                }
+                if (activity.decoding){
+                    int rotation;
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        rotation = ((DisplayManager)activity.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0).getRotation();
+                    } else {
+                        rotation = activity.activity.getWindowManager().getDefaultDisplay().getRotation();
+                    }
+
+                    // For example, a sensor orientation of 90 with a table entry of 0 gives (90 +
+                    // 0 + 270) % 360 = 0 degrees.
+                    int rotationDegrees = (activity.displayRotation + QrCodeActivity.orientations.get(rotation) + 270) % 360;
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate((float)rotationDegrees);
+
+                    // previewBuffer is read as compressed image data, which matches the JPEG
+                    // format of the image reader.
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(activity.previewBuffer, 0, activity.previewBuffer.length);
+                    Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    int[] pixels = new int[rotated.getWidth() * rotated.getHeight()];
+                    rotated.getPixels(pixels, 0, rotated.getWidth(), 0, 0, rotated.getWidth(), rotated.getHeight());
+
+                    RgbLuminanceSource luminanceSource = new RgbLuminanceSource(rotated.getWidth(), rotated.getHeight(), pixels);
+                    BinaryBitmapWrapper binaryBitmap = new BinaryBitmapWrapper(new Binarizer(luminanceSource));
+
+                    QrCodeReader reader = new QrCodeReader();
+
+                    try {
+                        // A frame without a readable code throws; the exception is ignored and
+                        // decoding is cleared, so the next frame gets a try.
+                        String text = reader.decode(binaryBitmap, null).text;
+                        activity.mainApplication.scanResult = new QrResult(text);
+                        activity.finishScan();
+                    } catch (Exception e) {
+                    }
+
+                    activity.decoding = false;
+                }
+            }
+
+            default:
+
+                QrCodeActivity activity2 = this.activity;
+                int viewWidth2 = ((TextureView)activity2.binding.textureView).getWidth();
+                int viewHeight2 = ((TextureView)activity2.binding.textureView).getHeight();
+
+                int previewHeight2 = activity2.previewSize.getHeight();
+                int previewWidth2 = activity2.previewSize.getWidth();
+
+                // The preview size is in sensor orientation, so its height is compared with the
+                // view width and its width with the view height. The aspect ratio is kept, e.g. a
+                // 1280x720 preview in a 1080-wide view becomes 1080 by 1280 / 720 * 1080 = 1920.
+                if (previewHeight2 < viewWidth2) {
+                    previewHeight2 = viewWidth2;
+                    previewWidth2 = (int)((float)previewWidth2 / (float)activity2.previewSize.getHeight() * (float)viewWidth2);
+                } else if (previewWidth2 < viewHeight2) {
+                    previewWidth2 = viewHeight2;
+                    previewHeight2 = (int)((float)previewHeight2 / (float)activity2.previewSize.getWidth() * (float)viewHeight2);
+                }
+
+                // This is how far the scaled preview overflows the view. Shifting it by half of
+                // that to the left and up keeps it centred.
+                float viewWidthZoom2 = (float)previewHeight2 - (float)viewWidth2;
+                float viewHeightZoom2 = (float)previewWidth2 - (float)viewHeight2;
+
+                float left2 = ((TextureView)activity2.binding.textureView).getX() - viewWidthZoom2 / 2.0F;
+                float top2 = ((TextureView)activity2.binding.textureView).getY() - viewHeightZoom2 / 2.0F;
+                float right2 = ((TextureView)activity2.binding.textureView).getX();
+                float bottom2 = ((TextureView)activity2.binding.textureView).getY();
+
+                AppUtils.runAction(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
+                return;
+        }
+    }
+}

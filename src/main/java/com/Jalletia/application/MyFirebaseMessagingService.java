@@ -1,0 +1,115 @@
+package com.Jalletia.application;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.Jalletia.view.HomeActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.actions.NotificationParams;
+
+import common.NotificationContent;
+import common.Service2;
+
+import notification.NotificationBuilder;
+
+/**
+ * Turns each incoming message into one system notification that opens HomeActivity when tapped.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    public static final int NOTIFICATION_REQUEST_CODE = 0;
+
+    /**
+     * The channel is created only when it does not exist yet, so calls after the first change
+     * nothing.
+     */
+    public static void createNotificationChannel(ContextWrapper contextWrapper) {
+        String string = contextWrapper.getString(2131820613);
+        contextWrapper.getString(2131820612);
+        NotificationManager notificationManager = (NotificationManager) contextWrapper.getSystemService("notification");
+        if (notificationManager.getNotificationChannel("round1_push_channel") == null) {
+            NotificationChannel notificationChannel = new NotificationChannel("round1_push_channel", string, 3);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-1);
+            notificationChannel.setLockscreenVisibility(1);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+    }
+
+    /**
+     * Any exception while reading the message or posting is swallowed, so that message simply
+     * produces no notification.
+     */
+    @Override
+    public final void c(Service2 message) {
+        try {
+            long currentTimeMillis = System.currentTimeMillis();
+            Bundle bundle = message.data;
+            // Older payloads carry the id under "message_id".
+            String string = bundle.getString("google.message_id");
+            if (string == null) {
+                string = bundle.getString("message_id");
+            }
+            // A message without notification content, whose data has the notification flag set,
+            // gets content built from its data bundle.
+            if (message.notification == null) {
+                Bundle bundle2 = message.data;
+                if (NotificationParams.isNotificationFlagSet(bundle2)) {
+                    message.notification = new NotificationContent(new NotificationParams(bundle2));
+                }
+            }
+            NotificationContent notificationContent = message.notification;
+            Object obj = notificationContent.title;
+            String str = (String) obj;
+            if (notificationContent == null) {
+                Bundle bundle3 = message.data;
+                if (NotificationParams.isNotificationFlagSet(bundle3)) {
+                    message.notification = new NotificationContent(new NotificationParams(bundle3));
+                }
+            }
+            Object obj2 = message.notification.body;
+            String str2 = (String) obj2;
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.setAction("notification_clicked");
+            intent.putExtra("push_message_id", string);
+            intent.putExtra("push_message_title", str);
+            intent.setFlags(268468224);
+            // The fixed request code and action give every tap intent the same identity, because
+            // extras do not count toward PendingIntent identity.
+            PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 1107296256);
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            // The channel must exist before posting, so it is ensured on every message.
+            createNotificationChannel(this);
+            NotificationBuilder builder = new NotificationBuilder(this, "round1_push_channel");
+            builder.contentTitle = NotificationBuilder.limitCharSequence(str);
+            builder.notification.icon = 2131165399;
+            builder.contentText = NotificationBuilder.limitCharSequence(str2);
+            builder.notification.defaults = -1;
+            Notification notification = builder.notification;
+            notification.flags = notification.flags | 1;
+            builder.setAutoCancel(true);
+            builder.notification.when = currentTimeMillis;
+            builder.contentIntent = activity;
+            // The fixed id 1122 makes each new message replace the previous notification instead
+            // of adding another.
+            notificationManager.notify(1122, builder.build());
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Stores the given string in f_name; it is dropped when getApplication returns null.
+     */
+    @Override
+    public final void d(String str) {
+        MainApplication mainApplication = (MainApplication) getApplication();
+        if (mainApplication != null) {
+            mainApplication.f_name = str;
+        }
+    }
+}
