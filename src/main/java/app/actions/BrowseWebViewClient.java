@@ -34,20 +34,20 @@ public final class BrowseWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         FlagHolder collection = this.pageState;
         // Until a page first finishes cleanly, each finish reports through loadState: task 0 after
-        // an error, task 1 on success. An error leaves finished false, so the next finish reports
+        // an error, task 1 on success. An error leaves loaded false, so the next finish reports
         // again.
-        if (!collection.finished) {
-            if (collection.errorPending) {
+        if (!collection.loaded) {
+            if (collection.failed) {
                 BrowseUiTask builder = new BrowseUiTask(this.loadState, 0);
-                AppUtils.postAction(((BrowseActivity) loadState.target).activity, builder);
+                AppUtils.runOnUi(((BrowseActivity) loadState.target).self, builder);
             } else {
-                collection.finished = true;
+                collection.loaded = true;
                 BrowseUiTask actionBuilder2 = new BrowseUiTask(this.loadState, 1);
-                AppUtils.postAction(((BrowseActivity) loadState.target).activity, actionBuilder2);
+                AppUtils.runOnUi(((BrowseActivity) loadState.target).self, actionBuilder2);
             }
         } else if (this.hasError) {
             Dispatcher dispatchBuilder = new Dispatcher(28, this);
-            AppUtils.postAction(activity, dispatchBuilder);
+            AppUtils.runOnUi(activity, dispatchBuilder);
         }
         // Reset on every finish, so a main-frame error triggers at most one dispatch.
         this.hasError = false;
@@ -57,7 +57,7 @@ public final class BrowseWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
         // Each new load starts with both error flags cleared.
-        this.pageState.errorPending = false;
+        this.pageState.failed = false;
         this.hasError = false;
     }
 
@@ -66,13 +66,13 @@ public final class BrowseWebViewClient extends WebViewClient {
         rerr.getErrorCode();
         Objects.toString(rerr.getDescription());
         // Only main-frame failures count. Subresource errors leave the flags unchanged, and
-        // errorPending is set only before the first clean finish.
+        // failed is set only before the first clean finish.
         if (req.isForMainFrame()) {
             this.hasError = true;
             rerr.getErrorCode();
             FlagHolder collection = this.pageState;
-            if (!collection.finished) {
-                collection.errorPending = true;
+            if (!collection.loaded) {
+                collection.failed = true;
             }
         }
         super.onReceivedError(view, req, rerr);
@@ -105,12 +105,12 @@ public final class BrowseWebViewClient extends WebViewClient {
         if (uri.startsWith("mailto:")) {
             this.urlHandled = true;
             UriIntentAction actionBuilder = new UriIntentAction(this, uri, 0);
-            AppUtils.postAction(activity, actionBuilder);
+            AppUtils.runOnUi(activity, actionBuilder);
             return true;
         } else if (uri.startsWith("tel")) {
             this.urlHandled = true;
             UriIntentAction actionBuilder2 = new UriIntentAction(this, uri, 1);
-            AppUtils.postAction(activity, actionBuilder2);
+            AppUtils.runOnUi(activity, actionBuilder2);
             return true;
         } else {
             // PDFs and matching patterns are handed off; allowed hosts load in the WebView.
@@ -155,7 +155,7 @@ public final class BrowseWebViewClient extends WebViewClient {
             // Only exact host matches stay in the WebView; subdomains are handed off.
             this.urlHandled = true;
             BinaryBitmapWrapper actionBuilder3 = new BinaryBitmapWrapper(this, req, 17, false);
-            AppUtils.postAction(activity, actionBuilder3);
+            AppUtils.runOnUi(activity, actionBuilder3);
             return true;
         }
     }

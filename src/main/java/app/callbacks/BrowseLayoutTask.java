@@ -27,7 +27,7 @@ public final class BrowseLayoutTask implements Runnable {
         // BrowseUiTask kind 2.
         if (this.kind == 0) {
             dispatcher = this.owner;
-            AppUtils.execute(((BrowseActivity)dispatcher.target).self, new BrowseUiTask(dispatcher, 2));
+            AppUtils.runOnUi(((BrowseActivity)dispatcher.target).self, new BrowseUiTask(dispatcher, 2));
         } else {
             dispatcher = this.owner;
             BrowseActivity activity = (BrowseActivity)dispatcher.target;
@@ -37,7 +37,7 @@ public final class BrowseLayoutTask implements Runnable {
             int topHeight = ((ConstraintLayout)activity.binding.topBar).getLayoutParams().height;
             int bottomHeight = ((View)activity.binding.bottomView).getLayoutParams().height;
             WebViewResizer resizer = new WebViewResizer(dispatcher, totalHeight, topHeight, bottomHeight);
-            AppUtils.execute(activity.self, resizer);
+            AppUtils.runOnUi(activity.self, resizer);
         }
 
     }

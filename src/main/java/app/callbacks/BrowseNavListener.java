@@ -25,26 +25,26 @@ public final class BrowseNavListener implements View.OnClickListener {
             case 0:
                 // Without back history, this falls through to the same ActionTask 23 as refresh.
                 if (activity.webView.canGoBack()) {
-                    AppUtils.execute(activity.self, new ActionTask(22, this));
+                    AppUtils.runOnUi(activity.self, new ActionTask(22, this));
                 } else {
                     int requestCode = BrowseActivity.REQUEST_CODE;
-                    AppUtils.execute(activity, new ActionTask(23, activity));
+                    AppUtils.runOnUi(activity, new ActionTask(23, activity));
                 }
                 return;
             case 1:
                 // Forward does nothing when there is no forward history.
                 if (activity.webView.canGoForward()) {
-                    AppUtils.execute(activity.self, new ActionDispatcher(22, this));
+                    AppUtils.runOnUi(activity.self, new ActionDispatcher(22, this));
                 }
                 return;
             case 2: {
                 int requestCode = BrowseActivity.REQUEST_CODE;
                 activity.getClass();
-                AppUtils.execute(activity, new ActionTask(23, activity));
+                AppUtils.runOnUi(activity, new ActionTask(23, activity));
                 return;
             }
             default:
-                AppUtils.execute(activity.self, new Dispatcher(24, this));
+                AppUtils.runOnUi(activity.self, new Dispatcher(24, this));
                 return;
         }
     }

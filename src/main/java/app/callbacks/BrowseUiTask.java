@@ -44,11 +44,11 @@ public final class BrowseUiTask implements Action {
                 activity.controller = dialog;
                 dialog.okButtonText = activity.self.getString(2131820584);
                 activity.controller.cancelButtonText = activity.self.getString(2131820581);
-                activity.controller.show(activity.self.fragmentManager(), "dialog");
+                activity.controller.show(activity.self.getSupportFragmentManager(), "dialog");
             }
         } else if (currentKind == 1) {
             activity = (BrowseActivity)dispatcher.target;
-            activity.presenter.refresh();
+            activity.presenter.hide();
             // API 30 and up show the status bar through the insets controller. Older levels clear
             // FLAG_FULLSCREEN (1024).
             if (Build.VERSION.SDK_INT >= 30) {

@@ -55,6 +55,6 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
         activity.cameraDevice = camera;
         activity.getClass();
         // Session setup continues as mode 1 of CameraSetupTask.
-        AppUtils.runAction(activity, new CameraSetupTask(activity, 1));
+        AppUtils.runOnUi(activity, new CameraSetupTask(activity, 1));
     }
 }

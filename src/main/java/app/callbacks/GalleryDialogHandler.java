@@ -55,6 +55,6 @@ public final class GalleryDialogHandler implements DialogCallback, Action {
     public void onCancel() {
         GalleryActivity a = this.activity;
         // Cancelling opens the picker again; mode 0 runs the picker branch of ImagePickerTask.
-        AppUtils.runAction(a.self, new ImagePickerTask(a, 0));
+        AppUtils.runOnUi(a.self, new ImagePickerTask(a, 0));
     }
 }

@@ -27,7 +27,7 @@ public final class GalleryErrorHandler implements DialogCallback, Action {
                     new ActionCallback(6, this));
 
             target.controller = dialog;
-            dialog.show(target.self.fragmentManager(), "dialog");
+            dialog.show(target.self.getSupportFragmentManager(), "dialog");
         }
 
     }
@@ -46,7 +46,7 @@ public final class GalleryErrorHandler implements DialogCallback, Action {
                     new ActionCallback(2, this));
 
             target.controller = dialog;
-            dialog.show(target.self.fragmentManager(), "dialog");
+            dialog.show(target.self.getSupportFragmentManager(), "dialog");
         }
 
     }
@@ -56,6 +56,6 @@ public final class GalleryErrorHandler implements DialogCallback, Action {
         GalleryActivity target = this.activity;
         // Cancelling hands off to ImagePickerTask kind 0 on the activity.
         ImagePickerTask task = new ImagePickerTask(target, 0);
-        AppUtils.execute(target.self, task);
+        AppUtils.runOnUi(target.self, task);
     }
 }

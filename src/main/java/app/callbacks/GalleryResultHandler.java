@@ -48,7 +48,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
             }
             default: {
                 int requestCode = GalleryActivity.REQUEST_CODE;
-                target.launchPicker();
+                new ImagePickerTask(target, 0).execute();
                 return;
             }
         }
@@ -62,9 +62,9 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
         GalleryActivity target = this.activity;
         target.getClass();
         // Any other value shows the error dialog through GalleryErrorHandler.
-        if (activityResult.i == -1) {
+        if (activityResult.getResultCode() == -1) {
             int requestType = target.requestType;
-            Intent data = activityResult.j;
+            Intent data = activityResult.getData();
             boolean copied = false;
             // requestType 0 reads the URI returned in the intent. requestType 1 reads
             // target.imageUri. Other values do nothing.
@@ -89,7 +89,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
                     byte[] bytes = output.toByteArray();
                     // images over 30 MB are rejected
                     if (bytes.length > 31457280) {
-                        AppUtils.execute(target.self, new GalleryDialogHandler(target));
+                        AppUtils.runOnUi(target.self, new GalleryDialogHandler(target));
                     } else {
                         target.handleImageBytes(bytes);
                     }
@@ -98,7 +98,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
                 } catch (Exception e) {
                     // Any failure, including a null intent or URI, shows the error dialog.
                     e.toString();
-                    AppUtils.execute(target.self, new GalleryErrorHandler(target));
+                    AppUtils.runOnUi(target.self, new GalleryErrorHandler(target));
                 }
             } else if (requestType == 1) {
                 try {
@@ -174,7 +174,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
             }
         } else {
             GalleryErrorHandler handler = new GalleryErrorHandler(target);
-            AppUtils.execute(target.self, handler);
+            AppUtils.runOnUi(target.self, handler);
         }
 
     }

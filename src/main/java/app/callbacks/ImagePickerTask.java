@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -12,10 +11,8 @@ import app.util.ConfigUtil;
 import com.Jalletia.view.GalleryActivity;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 /**
  * Mode 0 launches a picker or camera intent chosen by activity.requestType; any other mode hides
@@ -78,61 +75,12 @@ public final class ImagePickerTask implements Action {
                         }
 
                         if (photoFile != null) {
-                            // Builds the content URI the way FileProvider maps a file: pick the
-                            // root that contains it, strip the root and prefix the root's name.
-                            var providerConfig = FileProvider.a(activity.self, activity.getString(2131820735));
-                            String canonicalPath;
-
-                            try {
-                                canonicalPath = photoFile.getCanonicalPath();
-                            } catch (IOException e) {
-                                throw new IllegalArgumentException("Failed to resolve canonical path for " + photoFile);
-                            }
-
-                            // The longest matching root wins, so a nested root takes precedence
-                            // over its parent directory.
-                            Map.Entry<String, File> bestRoot = null;
-
-                            // Pick the longest configured root that contains the file
-                            for (var entry : providerConfig.roots.entrySet()) {
-                                var rootPath = entry.getValue().getPath();
-
-                                if (canonicalPath.startsWith(rootPath) && (bestRoot == null || rootPath.length() > bestRoot.getValue().getPath().length())) {
-                                    bestRoot = entry;
-                                }
-                            }
-
-                            if (bestRoot == null) {
-                                throw new IllegalArgumentException(ConfigUtil.concat("Failed to find configured root that contains ", canonicalPath));
-                            } else {
-                                String rootPath = bestRoot.getValue().getPath();
-                                String relativePath;
-                                String pathSeparator = "/";
-                                // Example: root /data/files and file /data/files/Pictures/a.jpg
-                                // give Pictures/a.jpg, with or without a trailing slash on the
-                                // root.
-                                if (rootPath.endsWith(pathSeparator)) {
-                                    relativePath = canonicalPath.substring(rootPath.length());
-                                } else {
-                                    relativePath = canonicalPath.substring(rootPath.length() + 1);
-                                }
-
-                                // The root name is fully encoded, but slashes in the relative part
-                                // stay unescaped so subdirectories remain path segments.
-                                String encodedPath = Uri.encode(bestRoot.getKey()) + pathSeparator + Uri.encode(relativePath, pathSeparator);
-
-                                activity.imageUri = new Uri.Builder()
-                                        .scheme("content")
-                                        .authority(providerConfig.authority)
-                                        .encodedPath(encodedPath)
-                                        .build();
-
-                                photo.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
-                                // The camera app writes into this URI, so write permission must
-                                // travel with the intent.
-                                photo.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                activity.imageUri.toString();
-                            }
+                            activity.imageUri = FileProvider.getUriForFile(activity.self, activity.getString(2131820735), photoFile);
+                            photo.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
+                            // The camera app writes into this URI, so write permission must
+                            // travel with the intent.
+                            photo.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            activity.imageUri.toString();
                         }
                     }
 

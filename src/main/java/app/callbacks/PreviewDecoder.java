@@ -8,11 +8,12 @@ import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.view.TextureView;
 
-import app.binarizer.Binarizer;
-import app.bitmap.BinaryBitmapWrapper;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import app.loader.AppUtils;
-import app.luminance.RgbLuminanceSource;
-import app.reader.QrCodeReader;
 import app.result.QrResult;
 
 import com.Jalletia.view.QrCodeActivity;
@@ -65,15 +66,15 @@ public final class PreviewDecoder implements Runnable {
                     int[] pixels = new int[rotated.getWidth() * rotated.getHeight()];
                     rotated.getPixels(pixels, 0, rotated.getWidth(), 0, 0, rotated.getWidth(), rotated.getHeight());
 
-                    RgbLuminanceSource luminanceSource = new RgbLuminanceSource(rotated.getWidth(), rotated.getHeight(), pixels);
-                    BinaryBitmapWrapper binaryBitmap = new BinaryBitmapWrapper(new Binarizer(luminanceSource));
+                    RGBLuminanceSource luminanceSource = new RGBLuminanceSource(rotated.getWidth(), rotated.getHeight(), pixels);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
 
-                    QrCodeReader reader = new QrCodeReader();
+                    QRCodeReader reader = new QRCodeReader();
 
                     try {
                         // A frame without a readable code throws; the exception is ignored and
                         // decoding is cleared, so the next frame gets a try.
-                        String text = reader.decode(binaryBitmap, null).text;
+                        String text = reader.decode(binaryBitmap, null).getText();
                         activity.mainApplication.scanResult = new QrResult(text);
                         activity.finishScan();
                     } catch (Exception e) {
@@ -113,7 +114,7 @@ public final class PreviewDecoder implements Runnable {
                 float right2 = ((TextureView)activity2.binding.textureView).getX();
                 float bottom2 = ((TextureView)activity2.binding.textureView).getY();
 
-                AppUtils.runAction(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
+                AppUtils.runOnUi(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package com.Jalletia.application;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,7 +15,7 @@ import app.actions.NotificationParams;
 import common.NotificationContent;
 import common.Service2;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Turns each incoming message into one system notification that opens HomeActivity when tapped.
@@ -85,16 +84,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // The channel must exist before posting, so it is ensured on every message.
             createNotificationChannel(this);
-            NotificationBuilder builder = new NotificationBuilder(this, "round1_push_channel");
-            builder.contentTitle = NotificationBuilder.limitCharSequence(str);
-            builder.notification.icon = 2131165399;
-            builder.contentText = NotificationBuilder.limitCharSequence(str2);
-            builder.notification.defaults = -1;
-            Notification notification = builder.notification;
-            notification.flags = notification.flags | 1;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "round1_push_channel");
+            builder.setContentTitle(str);
+            builder.setSmallIcon(2131165399);
+            builder.setContentText(str2);
+            builder.setDefaults(-1);
             builder.setAutoCancel(true);
-            builder.notification.when = currentTimeMillis;
-            builder.contentIntent = activity;
+            builder.setWhen(currentTimeMillis);
+            builder.setContentIntent(activity);
             // The fixed id 1122 makes each new message replace the previous notification instead
             // of adding another.
             notificationManager.notify(1122, builder.build());
@@ -103,13 +100,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the given string in f_name; it is dropped when getApplication returns null.
+     * Stores the given string in pushMessageTitle; it is dropped when getApplication returns null.
      */
     @Override
     public final void d(String str) {
         MainApplication mainApplication = (MainApplication) getApplication();
         if (mainApplication != null) {
-            mainApplication.f_name = str;
+            mainApplication.pushMessageTitle = str;
         }
     }
 }

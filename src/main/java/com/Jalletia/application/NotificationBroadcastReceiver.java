@@ -21,7 +21,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (TextUtils.equals(action, "notification_clicked")) {
             MainApplication mainApplication = (MainApplication) context.getApplicationContext();
             // Only open the home screen when the app is not already running.
-            if (mainApplication != null ? !mainApplication.f_is_foreground : true) {
+            if (mainApplication != null ? !mainApplication.inForeground : true) {
                 Intent intent2 = new Intent(context.getApplicationContext(), HomeActivity.class);
                 intent2.addFlags(268468224);
                 context.startActivity(intent2);

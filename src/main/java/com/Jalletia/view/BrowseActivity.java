@@ -32,7 +32,7 @@ import app.measurement.task.DataHolder;
 
 import common.ViewBindings;
 
-import flags.FlagHolder;
+import state.FlagHolder;
 
 import versioning.Dispatcher;
 
@@ -61,12 +61,12 @@ public class BrowseActivity extends BaseActivity {
     }
 
     /**
-     * Back goes to BackPressHandler with code 23 through AppUtils.execute; the default back
+     * Back goes to BackPressHandler with code 23 through AppUtils.runOnUi; the default back
      * behaviour is never invoked.
      */
     @Override
     public final void onBackPressed() {
-        AppUtils.execute(this, new BackPressHandler(23, this));
+        AppUtils.runOnUi(this, new BackPressHandler(23, this));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BrowseActivity extends BaseActivity {
                                                 this.self = this;
                                                 // Set on both the activity and the application so
                                                 // code reading either one sees 5.
-                                                this.protocolType = 5;
+                                                this.resultCode = 5;
                                                 ((MainApplication) getApplication()).f_protocol_type = 5;
                                                 setContentView((ConstraintLayout) this.binding.root);
                                                 BaseActivity.setInsetsListener((ConstraintLayout) this.binding.root);
@@ -139,14 +139,14 @@ public class BrowseActivity extends BaseActivity {
                                                 // The client starts with its error, process and both
                                                 // flag states cleared, and keeps this activity and
                                                 // the dispatcher.
-                                                browseWebViewClient.f_error = false;
+                                                browseWebViewClient.hasError = false;
                                                 FlagHolder flagHolder = new FlagHolder();
-                                                flagHolder.firstFlag = false;
-                                                flagHolder.secondFlag = false;
-                                                browseWebViewClient.f_flag_state = flagHolder;
-                                                browseWebViewClient.f_process_state = false;
-                                                browseWebViewClient.f_dispatcher = dispatcher;
-                                                browseWebViewClient.f_activity = this;
+                                                flagHolder.loaded = false;
+                                                flagHolder.failed = false;
+                                                browseWebViewClient.pageState = flagHolder;
+                                                browseWebViewClient.urlHandled = false;
+                                                browseWebViewClient.loadState = dispatcher;
+                                                browseWebViewClient.activity = this;
                                                 // The same client is kept in secondaryAd as well as
                                                 // being installed on the web view.
                                                 this.secondaryAd = browseWebViewClient;
@@ -159,7 +159,7 @@ public class BrowseActivity extends BaseActivity {
                                                     // Reset before the posted task is queued; post runs
                                                     // that task later on the main thread, after onCreate
                                                     // returns.
-                                                    mainApplication.f_is_loadpage = false;
+                                                    mainApplication.pageLoaded = false;
                                                     ((ConstraintLayout) this.binding.root).post(new DataHolder(this, mainApplication, 13, false));
                                                     return;
                                                 }

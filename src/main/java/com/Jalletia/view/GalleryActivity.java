@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.Jalletia.application.MainApplication;
 
@@ -58,10 +58,10 @@ public class GalleryActivity extends BaseActivity {
      */
     public static void launchPicker(GalleryActivity galleryActivity) {
         galleryActivity.isPickerOpen = true;
-        AppUtils.execute(galleryActivity, new GalleryResultHandler(galleryActivity, 1));
+        AppUtils.runOnUi(galleryActivity, new GalleryResultHandler(galleryActivity, 1));
     }
 
-    public final void saveBytesAsync(byte[] bArr) {
+    public final void handleImageBytes(byte[] bArr) {
         // The picker flag is cleared first; each call starts its own save thread.
         this.isPickerOpen = false;
         new Thread(new DataHolder(this, bArr, 15, false)).start();
@@ -115,14 +115,13 @@ public class GalleryActivity extends BaseActivity {
         } catch (Exception e) {
             e.toString();
         }
-        this.protocolType = 4;
+        this.resultCode = 4;
         this.app.f_protocol_type = 4;
         ComponentActivity componentActivity = this.self;
-        u_2 contract = new u_2(3);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         GalleryResultHandler listener = new GalleryResultHandler(this, 0);
         // Registers the result callback under a fresh "activity_rq#" key.
-        final String str = "activity_rq#" + componentActivity.g.getAndIncrement();
-        this.permissionLauncher = componentActivity.h.c(str, componentActivity, contract, listener);
+        this.permissionLauncher = componentActivity.registerForActivityResult(contract, listener);
         // The permission request comes last, once the launcher is registered.
         requestPermissions2();
     }

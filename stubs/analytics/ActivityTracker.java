@@ -1,0 +1,10 @@
+// Stand-in for a Firebase measurement upload component (library internals merged into first-commit code; no app job runs through it).
+package analytics;
+
+public class ActivityTracker {
+    public ActivityTracker(Measurement hub) {
+    }
+
+    public void initialize() {
+    }
+}

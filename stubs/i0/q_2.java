@@ -1,0 +1,6 @@
+// Stand-in for the appcompat Toolbar menu-item-click listener (library internals merged into first-commit code; no app job runs through it).
+package i0;
+
+public class q_2 implements j.m_2 {
+    public Object a;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the transport library's InstanceFactory (library internals merged into first-commit code; no app job runs through it).
+package inject;
+
+public class InstanceFactory {
+    public Object instance;
+}

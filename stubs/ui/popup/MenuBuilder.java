@@ -1,0 +1,5 @@
+// Stand-in for the appcompat MenuBuilder (library internals merged into first-commit code; no app job runs through it).
+package ui.popup;
+
+public class MenuBuilder {
+}
