@@ -1,7 +1,7 @@
 // Stand-in for the Firebase measurement app-background event (library internals merged into first-commit code; no app job runs through it).
 package analytics;
 
-import recycler.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 
 public class AppLifecycleEvent {
     public BinaryBitmapWrapper wrapper;

@@ -35,7 +35,7 @@ import androidx.fragment.app.v_2;
 import androidx.fragment.app.y_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.BaseActivity;
+import app.callbacks.BaseActivity;
 import app.callbacks.BrowseNavListener;
 import app.callbacks.StartupCallback;
 
@@ -107,7 +107,7 @@ import viewcompat.ContentInfoWrapper;
 import viewcompat.LegacyInsetsController;
 import viewcompat.ModernInsetsController;
 
-import widget.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import widget.BoundsCallback;
 import widget.ItemLayoutManager;
 import widget.ItemLayoutParams;
@@ -192,13 +192,13 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
   }
 
   @Override
-  public void perform() {
+  public void execute() {
     switch (kind) {
       case 21: {
         ChoiceHolder choiceHolder = (ChoiceHolder) target;
         // ready is cleared before the callback runs, so the callback already sees it as false.
         choiceHolder.ready = false;
-        ((DialogCallback) choiceHolder.callback).onDenied();
+        ((DialogCallback) choiceHolder.callback).onCancel();
         return;
       }
       case 24: {
@@ -223,7 +223,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
           previous.cancel();
         }
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText((MainApplication) store.owner, string, 0);
+        Toast toast = Toast.makeText((MainApplication) store.task, string, 0);
         store.current = toast;
         toast.show();
         return;
@@ -238,9 +238,9 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
         }
         startupCallback.activity.dialogHelper = new ConfirmDialogFragment(1, "サーバーへの接続に失敗しました<br>通信環境をご確認下さい<br>[エラーコード:" + "101]", new ActionCallback(11, this));
         HomeActivity homeActivity = startupCallback.activity;
-        homeActivity.dialogHelper.buttonText = homeActivity.getString(R.string.try_again);
+        homeActivity.dialogHelper.primaryButtonText = homeActivity.getString(R.string.try_again);
         // The dialog is shown under the tag "dialog".
-        homeActivity.dialogHelper.D(homeActivity.z.j(), "dialog");
+        homeActivity.dialogHelper.show(homeActivity.getSupportFragmentManager(), "dialog");
         return;
       }
       default: {
@@ -287,17 +287,17 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
   }
 
   @Override
-  public void onError() {
+  public void onConfirm() {
     DownloadTask downloadTask = (DownloadTask) target;
     WebAppClient webAppClient = downloadTask.owner;
-    // Same pause deferral as in perform. Argument 0 here and 1 in onDenied tell the two deferred
+    // Same pause deferral as in execute. Argument 0 here and 1 in onCancel tell the two deferred
     // tasks apart.
     if (webAppClient.activity.paused) {
       webAppClient.activity.pendingTask = new FlagResetLoaderTask(this, 0);
       return;
     }
     webAppClient.dialog = new ConfirmDialogFragment(1, "<font color=\"Red\">エラーが発生しました</font><br><br>アプリの権限設定をご確認下さい", new PhotoDownloadCallback(this, 1));
-    downloadTask.owner.dialog.D(downloadTask.owner.activity.j(), "dialog");
+    downloadTask.owner.dialog.show(downloadTask.owner.activity.getSupportFragmentManager(), "dialog");
   }
 
   public NodeInfo getFallbackHelper(int viewType) {
@@ -411,7 +411,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
   }
 
   @Override
-  public void onDenied() {
+  public void onCancel() {
     DownloadTask downloadTask = (DownloadTask) target;
     WebAppClient webAppClient = downloadTask.owner;
     if (webAppClient.activity.paused) {
@@ -422,7 +422,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
     webAppClient.dialog = new ConfirmDialogFragment(4, webAppClient.activity.getString(R.string.permission_camera_confirmation), new PhotoDownloadCallback(this, 0));
     downloadTask.owner.dialog.primaryButtonText = downloadTask.owner.activity.getString(R.string.permission_goto_setting);
     downloadTask.owner.dialog.okButtonText = downloadTask.owner.activity.getString(R.string.permission_finish);
-    downloadTask.owner.dialog.D(downloadTask.owner.activity.j(), "dialog");
+    downloadTask.owner.dialog.show(downloadTask.owner.activity.getSupportFragmentManager(), "dialog");
   }
 
   public void notifyIfReady() {

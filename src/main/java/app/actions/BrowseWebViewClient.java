@@ -15,7 +15,7 @@ import app.callbacks.BrowseUiTask;
 import app.loader.AppUtils;
 import versioning.Dispatcher;
 import state.FlagHolder;
-import tasks.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 
 import java.util.Objects;
 

@@ -41,7 +41,7 @@ public final class ChoiceCallback implements DialogResultListener {
                     DownloadTask task = new DownloadTask(owner, url, 2);
                     // The download is posted to the activity instead of running inside the dialog
                     // callback.
-                    AppUtils.postAction(owner.activity, task);
+                    AppUtils.runOnUi(owner.activity, task);
                     return;
                 }
                 MainApplication mainApplication = (MainApplication) ((DownloadTask) holder.target).owner.activity.getApplication();
@@ -57,7 +57,7 @@ public final class ChoiceCallback implements DialogResultListener {
                     int noError2 = WebAppClient.NO_ERROR;
                     owner2.getClass();
                     DownloadTask task2 = new DownloadTask(owner2, url, 3);
-                    AppUtils.postAction(owner2.activity, task2);
+                    AppUtils.runOnUi(owner2.activity, task2);
                     return;
                 }
                 MainApplication mainApplication2 = (MainApplication) ((DownloadTask) delegate.target).owner.activity.getApplication();

@@ -158,7 +158,7 @@ public final class ClientDelegate implements DialogCallback, k1, N_2, i.k_2, G.l
             owner.dialog = new ConfirmDialogFragment(4, title, callback);
             owner.dialog.cancelButtonText = owner.activity.getString(2131820621);
             owner.dialog.okButtonText = owner.activity.getString(2131820626);
-            owner.dialog.D(owner.activity.j(), "dialog");
+            owner.dialog.show(owner.activity.getSupportFragmentManager(), "dialog");
         }
     }
 
@@ -173,7 +173,7 @@ public final class ClientDelegate implements DialogCallback, k1, N_2, i.k_2, G.l
             String title = "<font color=\"Red\">エラーが発生しました</font><br><br>アプリの権限設定をご確認下さい";
 
             downloadTask.owner.dialog = new ConfirmDialogFragment(1, title, new ActionCallback(16, this));
-            downloadTask.owner.dialog.D(downloadTask.owner.activity.j(), "dialog");
+            downloadTask.owner.dialog.show(downloadTask.owner.activity.getSupportFragmentManager(), "dialog");
         }
 
     }

@@ -9,8 +9,6 @@ import android.provider.MediaStore;
 
 import com.Jalletia.view.BrowseActivity;
 
-import compat.MediaUris;
-
 import app.callbacks.BaseActivity;
 import app.dialog.ChoiceHolder;
 import app.dialog.ConfirmDialogFragment;
@@ -18,7 +16,7 @@ import app.dispatch2.ActionHolder;
 import app.loader.Action;
 import app.loader.AppUtils;
 import app.loader.ConnectionListener;
-import tasks.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import versioning.Dispatcher;
 
 import java.io.BufferedInputStream;
@@ -173,7 +171,7 @@ public final class DownloadTask implements Action, ConnectionListener {
             // Android 10+ saves through MediaStore; older versions write a file and register it.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 ContentResolver cr = owner.activity.getContentResolver();
-                Uri collection = MediaUris.getCollectionUri();
+                Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 
                 contentValues.put("mime_type", "image/jpeg");
                 contentValues.put("title", url);

@@ -5,7 +5,7 @@ import com.Jalletia.application.MainApplication;
 import app.dialog.DialogResultListener;
 
 /**
- * Dialog callback that clears flagOpeningApp whatever value it receives. Both kinds behave the
+ * Dialog callback that clears pageLoaded whatever value it receives. Both kinds behave the
  * same, and the owner's activity must be non-null.
  */
 public final class FlagResetCallback implements DialogResultListener {
@@ -26,13 +26,13 @@ public final class FlagResetCallback implements DialogResultListener {
             MainApplication application = (MainApplication)client.activity.getApplication();
 
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
             return;
 
         default:
             WebAppClient otherClient = (WebAppClient) this.holder.owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

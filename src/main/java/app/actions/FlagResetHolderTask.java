@@ -3,7 +3,7 @@ package app.actions;
 import com.Jalletia.application.MainApplication;
 
 /**
- * Reads the DownloadTask from the delegate's target and clears flagOpeningApp on its owner's
+ * Reads the DownloadTask from the delegate's target and clears pageLoaded on its owner's
  * application. Both kinds do the same, and the owner's activity must be non-null.
  */
 public final class FlagResetHolderTask implements Runnable {
@@ -23,14 +23,14 @@ public final class FlagResetHolderTask implements Runnable {
             WebAppClient client = (WebAppClient)task.owner;
             MainApplication application = (MainApplication)client.activity.getApplication();
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
         return;
 
         default:
             DownloadTask otherTask = (DownloadTask)this.holder.target;
             WebAppClient otherClient = (WebAppClient)otherTask.owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
         return;
         }
     }

@@ -5,7 +5,7 @@ import com.Jalletia.application.MainApplication;
 import versioning.Dispatcher;
 
 /**
- * Reads the DownloadTask from the dispatcher's target and clears flagOpeningApp on its owner's
+ * Reads the DownloadTask from the dispatcher's target and clears pageLoaded on its owner's
  * application. Both kinds do the same.
  */
 public final class FlagResetLoaderTask implements Runnable {
@@ -27,14 +27,14 @@ public final class FlagResetLoaderTask implements Runnable {
             MainApplication application = (MainApplication)client.activity.getApplication();
 
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
             return;
 
         default:
             DownloadTask otherTask = (DownloadTask)this.holder.target;
             WebAppClient otherClient = (WebAppClient) otherTask.owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

@@ -3,7 +3,7 @@ package app.actions;
 import com.Jalletia.application.MainApplication;
 
 /**
- * Clears flagOpeningApp on the application of the holder's owner. Both kinds do the same, and the
+ * Clears pageLoaded on the application of the holder's owner. Both kinds do the same, and the
  * owner's activity must be non-null.
  */
 public final class FlagResetTask implements Runnable {
@@ -24,13 +24,13 @@ public final class FlagResetTask implements Runnable {
             MainApplication application = (MainApplication)client.activity.getApplication();
 
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
             return;
 
         default:
             WebAppClient otherClient = (WebAppClient) this.holder.owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

@@ -194,7 +194,7 @@ public final class NotificationParams implements ConnectionConfigurer, NetworkCa
         connection.setRequestProperty("x-version", "2.0.46");
         MainApplication application = (MainApplication)((DownloadTask)this.data).owner.activity.getApplication();
         // English is also sent when the application is null.
-        if (application != null && application.useJapanese) {
+        if (application != null && application.flagR) {
             connection.setRequestProperty("x-lang", "jp");
         } else {
             connection.setRequestProperty("x-lang", "en");

@@ -26,7 +26,7 @@ public final class PhotoDownloadCallback implements DialogResultListener {
         switch(kind) {
         case 0:
             // Result 1 starts the bulk photo download; any other result only clears
-            // flagOpeningApp.
+            // pageLoaded.
             if (value == 1) {
                 String url = ((DownloadTask)arg.target).url;
                 String[] file_names;
@@ -54,10 +54,10 @@ public final class PhotoDownloadCallback implements DialogResultListener {
                 int error = WebAppClient.NO_ERROR;
                 BinaryBitmapWrapper binaryBitmapWrapper = new BinaryBitmapWrapper(parent_, file_names, 20, false);
 
-                AppUtils.startTask(parent_.activity, binaryBitmapWrapper);
+                AppUtils.runOnUi(parent_.activity, binaryBitmapWrapper);
             } else {
                 MainApplication application = (MainApplication)((DownloadTask)arg.target).owner.activity.getApplication();
-                if (application != null) application.flagOpeningApp = false;
+                if (application != null) application.pageLoaded = false;
             }
             return;
 
@@ -65,7 +65,7 @@ public final class PhotoDownloadCallback implements DialogResultListener {
         default:
             WebAppClient client = (WebAppClient)((DownloadTask)arg.target).owner;
             MainApplication application1 = (MainApplication)client.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

@@ -18,7 +18,7 @@ public final class RebootLauncher implements Action {
     }
 
     @Override
-    public final void invoke() {
+    public final void execute() {
         switch (kind) {
             case 0:
                 {

@@ -32,7 +32,7 @@ public final class ResetFlagAction implements Action {
                 // The flag is cleared first, so it is already false even if the start that follows
                 // throws.
                 this.app.pageLoaded = false;
-                WebAppClient.openVideo(this.owner, this.url);
+                WebAppClient.playVideo(this.owner, this.url);
                 break;
             case 1 :
                 this.app.pageLoaded = false;
@@ -46,7 +46,7 @@ public final class ResetFlagAction implements Action {
                 break;
             default:
                 this.app.pageLoaded = false;
-                WebAppClient.openVideo(this.owner, this.url);
+                WebAppClient.playVideo(this.owner, this.url);
                 break;
         }
     }

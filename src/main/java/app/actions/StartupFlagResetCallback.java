@@ -6,7 +6,7 @@ import app.dialog.DialogResultListener;
 import app.support.BinaryBitmapWrapper;
 
 /**
- * Dialog callback that clears flagOpeningApp whatever the result. Both kinds behave the same, and
+ * Dialog callback that clears pageLoaded whatever the result. Both kinds behave the same, and
  * the owner's activity must be non-null.
  */
 public final class StartupFlagResetCallback implements DialogResultListener {
@@ -25,13 +25,13 @@ public final class StartupFlagResetCallback implements DialogResultListener {
             WebAppClient client = ((DownloadTask)this.holder.task).owner;
             MainApplication application = (MainApplication)client.activity.getApplication();
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
             return;
 
         default:
             WebAppClient otherClient = ((DownloadTask)this.holder.task).owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

@@ -6,7 +6,7 @@ import app.dialog.DialogResultListener;
 import app.support.BinaryBitmapWrapper;
 
 /**
- * Dialog callback that clears flagOpeningApp whatever value it receives. Both kinds behave the
+ * Dialog callback that clears pageLoaded whatever value it receives. Both kinds behave the
  * same, and the owner's activity must be non-null.
  */
 public final class StartupFlagResetRetryCallback implements DialogResultListener {
@@ -25,13 +25,13 @@ public final class StartupFlagResetRetryCallback implements DialogResultListener
             MainApplication application = (MainApplication)client.activity.getApplication();
             // A null application leaves the flag untouched.
             if (application != null) {
-                application.flagOpeningApp = false;
+                application.pageLoaded = false;
             }
         } else {
             WebAppClient otherClient = ((DownloadTask)this.holder.task).owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
             if (application1 != null) {
-                application1.flagOpeningApp = false;
+                application1.pageLoaded = false;
             }
         }
     }

@@ -5,7 +5,7 @@ import com.Jalletia.application.MainApplication;
 import app.support.BinaryBitmapWrapper;
 
 /**
- * Clears flagOpeningApp on the application of the download task's owner. Both kinds do the same,
+ * Clears pageLoaded on the application of the download task's owner. Both kinds do the same,
  * and the owner's activity must be non-null.
  */
 public final class StartupFlagResetTask implements Runnable {
@@ -24,13 +24,13 @@ public final class StartupFlagResetTask implements Runnable {
             WebAppClient client = ((DownloadTask)this.holder.task).owner;
             MainApplication application = (MainApplication)client.activity.getApplication();
             // A null application leaves the flag untouched.
-            if (application != null) application.flagOpeningApp = false;
+            if (application != null) application.pageLoaded = false;
             return;
 
         default:
             WebAppClient otherClient = ((DownloadTask)this.holder.task).owner;
             MainApplication application1 = (MainApplication)otherClient.activity.getApplication();
-            if (application1 != null) application1.flagOpeningApp = false;
+            if (application1 != null) application1.pageLoaded = false;
             return;
         }
     }

@@ -27,9 +27,9 @@ import app.loader.AppUtils;
 import app.loader.AnimationController;
 import app.loader.ImageLoader;
 import tasks.UrlActionTask;
-import types.DialogTypes;
+import ui.DialogTypes;
 import versioning.Dispatcher;
-import network.HttpRequest;
+import http.HttpRequest;
 import state.FlagHolder;
 
 import java.util.Locale;
@@ -77,7 +77,7 @@ public final class WebAppClient extends WebViewClient {
         HttpRequest request = client.httpClient;
         // reset comes first so no field carries over from the previous request. The 15000 timeout
         // is set on every call.
-        request.reset();
+        request.clear();
 
         request.timeout = 15000;
         request.url = requestUrl;
@@ -279,7 +279,7 @@ public final class WebAppClient extends WebViewClient {
         webView.setOnTouchListener(new FlagTouchListener(1, application));
         webView.setOnGenericMotionListener(new FlagMotionListener(1, application));
 
-        if (!application.isNetworkConnected) {
+        if (!application.f_is_netwk_connected) {
             application.pageLoaded = false;
             return true;
         }
@@ -436,7 +436,7 @@ public final class WebAppClient extends WebViewClient {
             action = 1;
         }
 
-        int actionType = DialogTypes.ordinalOf(action);
+        int actionType = DialogTypes.layoutIndex(action);
         if (actionType != 0) {
             if (actionType == 1) {
                 redirectPending = true;

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import app.actions.BrowseWebViewClient;
 import app.actions.WebAppClient;
-import app.compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.dialog.ChoiceHolder;
 import app.dispatch2.ActionTask;
 import app.loader.AppUtils;
-import app.util.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import com.Jalletia.application.MainApplication;
 import com.Jalletia.view.HomeActivity;
 import com.Jalletia.web.CommonWebview;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
             // The store is created lazily on first pause so a showing toast can be cancelled.
             mainApplication.store = new BinaryBitmapWrapper(14, mainApplication);
         }
-        Toast toast = (Toast) mainApplication.store.toast;
+        Toast toast = (Toast) mainApplication.store.current;
         if (toast != null) {
             toast.cancel();
         }
@@ -112,12 +112,12 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
             if (grantResults[0] == 0) {
                 ChoiceHolder choiceHolder = this.pendingPermission;
                 choiceHolder.getClass();
-                AppUtils.execute(this, new Dispatcher(21, choiceHolder));
+                AppUtils.runOnUi(this, new Dispatcher(21, choiceHolder));
                 return;
             }
             ChoiceHolder choiceHolder2 = this.pendingPermission;
             choiceHolder2.getClass();
-            AppUtils.execute(this, new ActionTask(18, choiceHolder2));
+            AppUtils.runOnUi(this, new ActionTask(18, choiceHolder2));
         }
     }
 
@@ -143,22 +143,22 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
     }
 
     public void handleBack() {
-        AppUtils.execute(this, new Dispatcher(25, this));
+        AppUtils.runOnUi(this, new Dispatcher(25, this));
     }
 
     public final boolean isAdLoaded() {
         WebAppClient client = this.primaryAd;
-        if (client != null && client.loadState.active) {
+        if (client != null && client.loadState.loaded) {
             return true;
         }
         BrowseWebViewClient browseWebViewClient = this.secondaryAd;
-        return browseWebViewClient != null && browseWebViewClient.pageState.active;
+        return browseWebViewClient != null && browseWebViewClient.pageState.loaded;
     }
 
     public final void requestPermission(ChoiceHolder choiceHolder) {
         // An enabled holder skips the permission check entirely.
         if (choiceHolder.enabled) {
-            AppUtils.execute(this, new Dispatcher(21, choiceHolder));
+            AppUtils.runOnUi(this, new Dispatcher(21, choiceHolder));
             return;
         }
         ChoiceHolder choiceHolder2 = this.pendingPermission;
@@ -168,14 +168,14 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
             for (String permission : (String[]) choiceHolder.items) {
                 // If any single permission is missing, the whole list is requested with code 16.
                 // If none is missing, it proceeds without prompting.
-                if (PermissionUtils.checkSelfPermission(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                     requestPermissions((String[]) this.pendingPermission.items, 16);
                     return;
                 }
             }
             ChoiceHolder choiceHolder3 = this.pendingPermission;
             choiceHolder3.getClass();
-            AppUtils.execute(this, new Dispatcher(21, choiceHolder3));
+            AppUtils.runOnUi(this, new Dispatcher(21, choiceHolder3));
         }
     }
 

@@ -10,7 +10,7 @@ import app.loader.ConnectionListener;
 import app.loader.LoadScheduler;
 import app.result.Result;
 import app.result.ResultCallback;
-import app.task.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import com.Jalletia.application.MainApplication;
 import com.Jalletia.view.HomeActivity;
 
@@ -51,14 +51,14 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
             default:
                 HomeActivity a = this.activity;
 
-                // Loads only when not yet initialized, the client exists, loadState is enabled and
+                // Loads only when not yet initialized, the client exists, the first page loaded and
                 // no load is marked active. pageLoaded is set before queuing, so a repeat call
                 // starts no second load.
                 if (!a.initialized) {
                     WebAppClient ad = a.primaryAd;
                     if (ad != null) {
                         MainApplication app = a.mainApplication;
-                        if (ad.loadState.enabled) {
+                        if (ad.loadState.loaded) {
                             if (app != null && !app.pageLoaded) {
                                 String url = app.flagR ? app.urlArray1[1] : app.urlArray2[1];
                                 LoadScheduler loadTask = new LoadScheduler(a.activity, app, a.webView, a.dialog);
@@ -66,7 +66,7 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
                                 app.pageLoaded = true;
                                 loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
                                 BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(loadTask, url, 13, false);
-                                AppUtils.runAction(loadTask.hostActivity, wrapper);
+                                AppUtils.runOnUi(loadTask.hostActivity, wrapper);
                                 break;
                             }
                         }
@@ -121,7 +121,7 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
         try {
             // The file is named by fileHistory at the current state and written in private mode
             // (0). Content comes from a.request.url, not from the passed connection.
-            String fileName = MainApplication.fileHistory.get(a.state);
+            String fileName = (String) MainApplication.fileHistory.get(a.state);
             InputStream inputStream = (new URL(a.request.url)).openStream();
             OutputStream outputStream = a.getApplicationContext().openFileOutput(fileName, 0);
             byte[] buffer = new byte[4096];
@@ -146,6 +146,6 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
 
     @Override
     public void onComplete() {
-        AppUtils.runAction(activity.activity, new ActionDispatcher(27, this));
+        AppUtils.runOnUi(activity.activity, new ActionDispatcher(27, this));
     }
 }

@@ -15,16 +15,16 @@ import app.actions.FlagMotionListener;
 import app.actions.FlagTouchListener;
 import app.actions.HomeJsBridge;
 import app.actions.WebAppClient;
-import app.binding.ViewBindings;
+import common.ViewBindings;
 import app.loader.Action;
 import app.loader.AnimationController;
 import app.loader.AppUtils;
 import app.loader.ImageLoader;
 import app.loader.LauncherUtils;
 import app.loader.LoadScheduler;
-import app.net.HttpRequest;
-import app.state.FlagHolder;
-import app.task.BinaryBitmapWrapper;
+import http.HttpRequest;
+import state.FlagHolder;
+import app.support.BinaryBitmapWrapper;
 import com.Jalletia.application.MainApplication;
 import com.Jalletia.view.HomeActivity;
 import com.Jalletia.web.CommonWebview;
@@ -72,10 +72,10 @@ public final class HomeSetupTask implements Action {
 
                 MainApplication app = a.mainApplication;
                 ViewBindings bindings = (ViewBindings) a.binding.content;
-                RelativeLayout layout1 = (RelativeLayout) bindings.layout1;
-                RelativeLayout layout4 = (RelativeLayout) bindings.layout4;
-                RelativeLayout layout2 = (RelativeLayout) bindings.layout2;
-                RelativeLayout layout3 = (RelativeLayout) bindings.layout3;
+                RelativeLayout layout1 = (RelativeLayout) bindings.thirdLayout;
+                RelativeLayout layout4 = (RelativeLayout) bindings.secondLayout;
+                RelativeLayout layout2 = (RelativeLayout) bindings.fourthLayout;
+                RelativeLayout layout3 = (RelativeLayout) bindings.firstLayout;
                 a.dialog = new AnimationController(app, a, layout1, layout2, layout3, layout4);
                 a.dialog.rotateImage();
                 a.webView = (CommonWebview) a.binding.webContainer;
@@ -104,7 +104,7 @@ public final class HomeSetupTask implements Action {
                 // page loads.
                 MainApplication.lastMessage = ws.getUserAgentString();
                 HomeJsBridge bridge = new HomeJsBridge();
-                bridge.activity = a.activity;
+                bridge.homeActivity = a.activity;
                 // The page script calls this bridge under exactly this name, so the name must not
                 // change.
                 a.webView.addJavascriptInterface(bridge, "round1Application");
@@ -123,8 +123,8 @@ public final class HomeSetupTask implements Action {
                 client.pageStep = 0;
                 client.maxRetries = 1;
                 FlagHolder flagHolder = new FlagHolder();
-                flagHolder.enabled = false;
-                flagHolder.locked = false;
+                flagHolder.loaded = false;
+                flagHolder.failed = false;
                 client.loadState = flagHolder;
                 client.redirectPending = false;
                 client.homeRef = start;
@@ -150,7 +150,7 @@ public final class HomeSetupTask implements Action {
                 a.mainApplication.pageLoaded = true;
                 loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
                 BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(loadTask, url, 13, false);
-                AppUtils.runAction(loadTask.hostActivity, wrapper);
+                AppUtils.runOnUi(loadTask.hostActivity, wrapper);
                 break;
             default:
                 // Hides the loading view (8 is GONE) and shows the overlay (0 is VISIBLE) before

@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import app.loader.Action;
-import app.util.ConfigUtil;
 import com.Jalletia.view.GalleryActivity;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public final class ImagePickerTask implements Action {
                     if (bs) {
                         // The file name has the form JPEG_yyyyMMdd_HHmmss_.jpg.
                         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                        String imageFileName = ConfigUtil.concat("JPEG_", timestamp, "_");
+                        String imageFileName = "JPEG_" + timestamp + "_";
                         File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         File[] fileArray = storageDir.listFiles();
 

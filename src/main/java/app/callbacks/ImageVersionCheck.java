@@ -101,9 +101,9 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
             WebAppClient client = a.primaryAd;
             if (client != null) {
                 MainApplication app = a.mainApplication;
-                // Steps back in the page only while loadState is enabled and no load is marked
+                // Steps back in the page only once the first page loaded and no load is marked
                 // active.
-                if (client.loadState.enabled && app != null && !app.pageLoaded) {
+                if (client.loadState.loaded && app != null && !app.pageLoaded) {
                     String js = "javascript:HistoryBack();";
                     wv.loadUrl(js);
                 }
@@ -162,9 +162,9 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
 
             JSONArray items = json.getJSONArray(key);
             // Both lists are refilled together, so index i of fileHistory pairs with index i of
-            // weightTotals.
+            // urlHistory.
             MainApplication.fileHistory.clear();
-            MainApplication.weightTotals.clear();
+            MainApplication.urlHistory.clear();
 
             // Store each file name with the running total of weights
             int total = 0;
@@ -179,7 +179,7 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
                     weight = 0;
                 }
                 total += weight;
-                MainApplication.weightTotals.add(total);
+                MainApplication.urlHistory.add(total);
                 i = i + 1;
             }
 
@@ -193,7 +193,7 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
         }
 
         // An empty list for the region counts as failure even though parsing succeeded.
-        if (MainApplication.fileHistory.size() != 0 && MainApplication.weightTotals.size() != 0) {
+        if (MainApplication.fileHistory.size() != 0 && MainApplication.urlHistory.size() != 0) {
             return true;
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import app.insets.InsetsHelper;
 
 /**
  * Turns window insets into margins so content avoids system bars. Every kind applies the same
@@ -27,7 +26,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 if (Build.VERSION.SDK_INT < 30) {
                     return null;
                 }
-                Insets insets = InsetsHelper.getInsets(windowInsets);
+                Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 layoutParams.leftMargin = insets.left;
                 layoutParams.bottomMargin = insets.bottom;
@@ -43,7 +42,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 if (Build.VERSION.SDK_INT < 30) {
                     return null;
                 }
-                Insets insets2 = InsetsHelper.getInsets(windowInsets);
+                Insets insets2 = windowInsets.getInsets(WindowInsets.Type.systemBars());
                 ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 layoutParams2.leftMargin = insets2.left;
                 layoutParams2.bottomMargin = insets2.bottom;

@@ -38,12 +38,12 @@ public final class PermissionResultTask implements Runnable {
                     // Throws NullPointerException if no permission request is pending.
                     holder.getClass();
                     Dispatcher dispatcher = new Dispatcher(21, holder);
-                    AppUtils.execute(target, dispatcher);
+                    AppUtils.runOnUi(target, dispatcher);
                 } else {
                     holder = target.pendingPermission;
                     holder.getClass();
                     ActionTask task = new ActionTask(18, holder);
-                    AppUtils.execute(target, task);
+                    AppUtils.runOnUi(target, task);
                 }
             }
         }

@@ -69,7 +69,7 @@ public final class StartupCallback implements Action, ConnectionListener {
         switch (this.mode) {
             default:
                 HomeActivity a0 = this.activity;
-                AppUtils.runAction(a0.activity, new HomeSetupTask(a0, 0));
+                AppUtils.runOnUi(a0.activity, new HomeSetupTask(a0, 0));
                 break;
             case 1:
                 HomeActivity a1 = this.activity;

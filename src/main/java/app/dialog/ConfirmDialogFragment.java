@@ -8,15 +8,19 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.j_2;
+import android.os.Bundle;
 
-import types.DialogTypes;
+import androidx.fragment.app.DialogFragment;
+
+import com.Jalletia.R;
+
+import ui.DialogTypes;
 
 /**
  * Builds one of four fixed layouts chosen by the dialog type, and each button reports its result
  * through a DialogButtonListener.
  */
-public final class ConfirmDialogFragment extends j_2 {
+public final class ConfirmDialogFragment extends DialogFragment {
 
     public final int dialogType;
     public final String title;
@@ -38,21 +42,18 @@ public final class ConfirmDialogFragment extends j_2 {
     }
 
     @Override
-    public final Dialog C() {
-        final Dialog dialog = new Dialog(f());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(requireActivity());
         Window dWindow = dialog.getWindow();
         // A transparent window background, so only the layout's own drawing shows.
         dWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        X = false;
-        if (c0 != null) {
-            c0.setCancelable(false);
-        }
+        setCancelable(false);
         View.OnClickListener l;
         final TextView textView1, textView2, textView3;
         final Button button1, button2;
         // Any ordinal other than 0 to 3 sets no content view and no listeners, and the bare dialog
         // is still returned.
-        switch (DialogTypes.ordinal(dialogType)) {
+        switch (DialogTypes.layoutIndex(dialogType)) {
             case 0:
                 dialog.setContentView(R.layout.dialog_small_alert);
                 textView1 = dialog.findViewById(R.id.alert_message);
@@ -152,8 +153,4 @@ public final class ConfirmDialogFragment extends j_2 {
         return dialog;
     }
 
-    @Override
-    public final void o() {
-        C = true;
-    }
 }

@@ -17,72 +17,72 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // In every case, when f() is non-null and f().j().H() holds, the click is ignored: no
-        // result is sent and B is not called. Otherwise the listener, if set, is notified before
-        // B(false, false), which runs even with no listener.
+        // In every case, once the activity's fragment state is saved, the click is ignored: no
+        // result is sent and the dialog stays. Otherwise the listener, if set, is notified before
+        // dismiss(), which runs even with no listener.
         switch (kind) {
             case 0:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(1);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             case 1:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(1);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             case 2:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(0);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             case 3:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(0);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             case 4:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(1);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             case 5:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(0);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
                 return;
             default:
-                if (dialog.f() != null && dialog.f().j().H()) {
+                if (dialog.getActivity() != null && dialog.getActivity().getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 if (dialog.listener != null) {
                     dialog.listener.onResult(1);
                 }
-                dialog.B(false, false);
+                dialog.dismiss();
         }
     }
 }

@@ -34,7 +34,7 @@ import app.pages.Composition;
 import app.pages.Listener;
 import app.pages.LottieResult;
 import app.parser.Parser;
-import app.scan.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import app.storage.LocalStore;
 import app.dispatch2.ActionDispatcher;
 import app.tasks.LoadHolder;
@@ -264,7 +264,7 @@ public final class DispatchTask implements Runnable {
 
   private static void postImagePicker(LoadHolder self) {
     GalleryActivity owner = (GalleryActivity) ((MeasurementTask) self.target).owner;
-    AppUtils.post(owner.self, new ImagePickerTask(owner, 1));
+    AppUtils.runOnUi(owner.self, new ImagePickerTask(owner, 1));
   }
 
   private static void retryGalleryOnError(GalleryErrorHandler self) {
@@ -274,15 +274,15 @@ public final class DispatchTask implements Runnable {
   private static void postGalleryResult(GalleryDialogHandler self) {
     GalleryActivity activity = self.activity;
     int num = GalleryActivity.REQUEST_CODE;
-    AppUtils.post(activity, new GalleryResultHandler(activity, 2));
+    AppUtils.runOnUi(activity, new GalleryResultHandler(activity, 2));
   }
 
   private static void startLoader(StartupCallback self) {
-    self.activity.loader.start();
+    self.activity.loader.start2();
   }
 
   private static void startLoaderAgain(StartupCallback self) {
-    self.activity.loader.start();
+    self.activity.loader.start2();
   }
 
   private static void denyGeolocation(ActionDispatcher self) {
@@ -304,7 +304,7 @@ public final class DispatchTask implements Runnable {
    * result.
    */
   private static void waitForPreview(QrCodeActivity self) {
-    SparseIntArray orientations = QrCodeActivity.ORIENTATIONS;
+    SparseIntArray orientations = QrCodeActivity.orientations;
     int attempts = 0;
     while (true) {
       boolean available;
@@ -316,7 +316,7 @@ public final class DispatchTask implements Runnable {
         break;
       }
       if (available) {
-        AppUtils.post(self, new CameraSetupTask(self, 0));
+        AppUtils.runOnUi(self, new CameraSetupTask(self, 0));
         return;
       } else if (attempts > 100) {
         break;
@@ -326,13 +326,13 @@ public final class DispatchTask implements Runnable {
   }
 
   private static void finishScan(BinaryBitmapWrapper self) {
-    SparseIntArray orientations = QrCodeActivity.ORIENTATIONS;
-    QrCodeActivity host = (QrCodeActivity) self.activity;
+    SparseIntArray orientations = QrCodeActivity.orientations;
+    QrCodeActivity host = (QrCodeActivity) self.task;
     host.finishScan();
   }
 
   private static void postErrorDialog(ErrorDialogAction self) {
-    AppUtils.post(self.owner.activity, new LoaderTask(12, self));
+    AppUtils.runOnUi(self.owner.activity, new LoaderTask(12, self));
   }
 
   private static void updateToolbar(Toolbar self) {

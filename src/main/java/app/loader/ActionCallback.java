@@ -1,6 +1,6 @@
 package app.loader;
 
-import scanner.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import app.actions.ClientDelegate;
 import app.actions.DownloadTask;
 import app.actions.ErrorDialogAction;
-import app.callbacks.ChromeClient;
+import app.callbacks.LocationPermissionChromeClient;
 import app.callbacks.GalleryDialogHandler;
 import app.callbacks.GalleryErrorHandler;
 import app.callbacks.GalleryResultHandler;
@@ -118,7 +118,7 @@ public final class ActionCallback implements DialogResultListener {
                 // Counting restarts from zero here because start() itself leaves retryCount
                 // unchanged.
                 imageLoader.retryCount = 0;
-                imageLoader.start();
+                imageLoader.start2();
                 return;
             case 9:
                 StartupCallback startupCallback2 = (StartupCallback) this.target;
@@ -129,10 +129,10 @@ public final class ActionCallback implements DialogResultListener {
                 // There is no return after the post, so the geolocation request is always answered
                 // with allow false and retain false, even when i is 1.
                 if (i == 1) {
-                    HomeActivity homeActivity = ((ChromeClient) actionDispatcher.target).activity;
+                    HomeActivity homeActivity = ((LocationPermissionChromeClient) actionDispatcher.target).activity;
                     AppUtils.runOnUi(homeActivity, new ActionDispatcher(23, homeActivity));
                 }
-                HomeActivity homeActivity2 = ((ChromeClient) actionDispatcher.target).activity;
+                HomeActivity homeActivity2 = ((LocationPermissionChromeClient) actionDispatcher.target).activity;
                 homeActivity2.geolocationCallback.invoke(homeActivity2.lastUrl, false, false);
                 return;
             case 11:
@@ -147,7 +147,7 @@ public final class ActionCallback implements DialogResultListener {
                 return;
             case 12:
                 BinaryBitmapWrapper binaryBitmapWrapper = (BinaryBitmapWrapper) this.target;
-                QrCodeActivity qrCodeActivity = (QrCodeActivity) binaryBitmapWrapper.activity;
+                QrCodeActivity qrCodeActivity = (QrCodeActivity) binaryBitmapWrapper.task;
                 SparseIntArray sparseIntArray = QrCodeActivity.orientations;
                 qrCodeActivity.finishScan();
                 return;

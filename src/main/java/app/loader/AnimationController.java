@@ -90,31 +90,31 @@ public final class AnimationController {
         if (i == 3 || i == 4) {
             return;
         }
-        int size = MainApplication.urlHistory.size();
+        int size = MainApplication.fileHistory.size();
         int i2 = 0;
         int intValue;
         try {
-            // fileHistory holds running totals, so its last entry is the total weight. An empty
-            // list throws here and clears flagT instead. urlHistory and fileHistory are indexed
+            // urlHistory holds running totals, so its last entry is the total weight. An empty
+            // list throws here and clears flagT instead. fileHistory and urlHistory are indexed
             // together and must have the same length.
-            intValue = ((Integer) MainApplication.fileHistory.get(size - 1)).intValue();
+            intValue = ((Integer) MainApplication.urlHistory.get(size - 1)).intValue();
         } catch (Exception e2) {
             mainApplication.flagT = false;
             return;
         }
         Random random = new Random();
-        // Picks the first index whose running total is at least the draw. Example: totals [3, 5,
+        // Picks the first index whose running total is above the draw. Example: totals [3, 5,
         // 9] with a draw of 4 give index 1.
         int nextInt = random.nextInt(intValue);
         for (int i3 = 0; i3 < size; i3++) {
-            if (nextInt <= ((Integer) MainApplication.fileHistory.get(i3)).intValue()) {
+            if (nextInt < ((Integer) MainApplication.urlHistory.get(i3)).intValue()) {
                 i2 = i3;
                 break;
             }
         }
         // Any failure opening or decoding the file leaves the current image unchanged.
         try {
-            FileInputStream openFileInput = this.host.openFileInput((String) MainApplication.urlHistory.get(i2));
+            FileInputStream openFileInput = this.host.openFileInput((String) MainApplication.fileHistory.get(i2));
             Bitmap decodeStream2 = BitmapFactory.decodeStream(openFileInput);
             int layoutIndex = DialogTypes.layoutIndex(i);
             // Only layout indexes 0 and 1 have an image view; any other index drops the bitmap.

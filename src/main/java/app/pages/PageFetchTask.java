@@ -32,14 +32,13 @@ import service.ServiceHandle;
 import sheet.BottomSheetSettler;
 import ui.popup.MenuPresenter;
 import ui.popup.PopupListView;
-import util.ConfigUtil;
 import versioning.Dispatcher;
 
 import compat.ViewTags;
 import compat.ViewPosting;
 
 import recycler.AnimationHolder;
-import recycler.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 import recycler.ChangeDispatcher;
 import recycler.ChangeHolder;
 import recycler.ItemChangeAnimator;
@@ -148,7 +147,7 @@ public final class PageFetchTask implements Runnable {
         switch (kind) {
             case 21: {
                 GalleryActivity activity = (GalleryActivity) target;
-                if (activity.resumed) {
+                if (activity.paused) {
                     // Run this task later instead of showing the dialog now.
                     activity.pendingTask = new DispatchTask(5, this);
                 } else {
@@ -171,8 +170,8 @@ public final class PageFetchTask implements Runnable {
             case 23: {
                 AppLifecycleEvent event = (AppLifecycleEvent) target;
                 BinaryBitmapWrapper holder = event.wrapper;
-                ((ApplicationState) holder.loader).flush();
-                ApplicationState appState = (ApplicationState) holder.loader;
+                ((ApplicationState) holder.task).flush();
+                ApplicationState appState = (ApplicationState) holder.task;
                 AnalyticsComponents wrapper = (AnalyticsComponents) appState.target;
 
                 DiagnosticsLogger logger = wrapper.logger;
@@ -519,19 +518,19 @@ public final class PageFetchTask implements Runnable {
 
                 boolean reachable = false;
                 try {
-                    String demandedUrl = cell.request.url;
-                    URL requestUrl = new URL(cell.request.url);
+                    String demandedUrl = cell.resultHolder.url;
+                    URL requestUrl = new URL(cell.resultHolder.url);
                     HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.addRequestProperty("Cache-Control", "no-cache");
                     connection.setUseCaches(false);
-                    int timeout = cell.request.timeout;
+                    int timeout = cell.resultHolder.timeout;
                     connection.setReadTimeout(timeout);
-                    int connectionTimeout = cell.request.timeout;
+                    int connectionTimeout = cell.resultHolder.timeout;
                     connection.setConnectTimeout(connectionTimeout);
                     connection.setRequestMethod("GET");
 
                     // Config 설정
-                    ConnectionConfigurer configurer = cell.configurer;
+                    ConnectionConfigurer configurer = cell.connectionConfigurer;
                     if (configurer != null) {
                         configurer.configure(connection);
                     }
@@ -540,7 +539,7 @@ public final class PageFetchTask implements Runnable {
                     connection.connect();
                     int statusCode = connection.getResponseCode();
                     if (statusCode == 200) {
-                        boolean isImage = cell.handler.handleResponse(connection);
+                        boolean isImage = cell.listener.onResponse(connection);
                         if (isImage) {
                             reachable = true;
                         }
@@ -551,12 +550,12 @@ public final class PageFetchTask implements Runnable {
 
                 if (reachable) {
                     RetryTask okTask = new RetryTask(this, 1);
-                    AppUtils.post(cell.callbackHandler, okTask);
+                    AppUtils.runOnUi(cell.activity, okTask);
                     return;
                 }
 
                 RetryTask errTask = new RetryTask(this, 0);
-                AppUtils.post(cell.callbackHandler, errTask);
+                AppUtils.runOnUi(cell.activity, errTask);
                 return;
             }
             case 19: {
@@ -631,16 +630,16 @@ public final class PageFetchTask implements Runnable {
     // Loads the page at the task's URL and hands the result to the scheduler.
     private void fetchPage() {
         BinaryBitmapWrapper task = (BinaryBitmapWrapper) this.target;
-        SharedPreferences spref = (((LoadScheduler) task.loader).activity.getApplicationContext()).getSharedPreferences("raupoke", 0);
+        SharedPreferences spref = (((LoadScheduler) task.task).hostActivity.getApplicationContext()).getSharedPreferences("raupoke", 0);
         String htmlContent;
 
-        String targetUrl = ((String) task.url);
+        String targetUrl = ((String) task.current);
 
         HashMap<String, String> httpheaders = new HashMap<String, String>();
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         FileInputStream fileInput = null;
-        LoadScheduler self = (LoadScheduler) task.loader;
+        LoadScheduler self = (LoadScheduler) task.task;
         MainApplication app = self.app;
         ArrayList urlHistory = MainApplication.urlHistory;
         int statuscode;
@@ -849,7 +848,7 @@ public final class PageFetchTask implements Runnable {
         } catch (Exception e2) {
             try {
                 e2.printStackTrace();
-                LoadScheduler.addCallback(self, true);
+                LoadScheduler.scheduleLoad(self, true);
             } finally {
                 try {
                     if (fileInput != null) {
@@ -923,7 +922,7 @@ public final class PageFetchTask implements Runnable {
                                                     htmlContent.indexOf(
                                                             "data=\"",
                                                             re) + 6));
-                    String pattern = ConfigUtil.concat("<a href=\"#", key, "\">");
+                    String pattern = "<a href=\"#" + key + "\">";
                     htmlContent = htmlContent
                             .replace(pattern,
                                     "<a href=\""
@@ -967,9 +966,9 @@ public final class PageFetchTask implements Runnable {
             }
             loadThis2.url = original;
             self.title = targetUrl;
-            LoadScheduler.addCallback(self, false);
+            LoadScheduler.scheduleLoad(self, false);
             return;
         }
-        LoadScheduler.addCallback(self, true);
+        LoadScheduler.scheduleLoad(self, true);
     }
 }

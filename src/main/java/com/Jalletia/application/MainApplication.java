@@ -2,9 +2,9 @@ package com.Jalletia.application;
 
 import util.AppInitializer;
 
-import QrResult.Store;
+import app.result.QrResult;
 
-import BinaryBitmapWrapper.TaggedPair;
+import app.support.BinaryBitmapWrapper;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
@@ -19,32 +19,32 @@ import java.util.ArrayList;
  */
 public class MainApplication extends Application {
     public static final ArrayList fileHistory;
-    public static String lastTitle;
+    public static String pushToken;
     public static String lastToken;
     public static final ArrayList urlHistory;
     public static String lastUrl = null;
     public static String lastMessage = "";
-    public String[] f_array = null;
-    public String[] f_values;
-    public String[] f_items;
-    public String[] f_entries;
-    public String[] f_labels;
-    public String[] f_keys;
-    public String[] f_codes;
-    public String f_text;
-    public String[] f_options;
-    public TaggedPair f_pair = null;
-    public Store f_store = null;
-    public String f_name = "";
-    public int f_type = 1;
+    public String[] urlArray1 = null;
+    public String[] urlArray2;
+    public String[] urlArray3;
+    public String[] urlArray4;
+    public String[] urlArray5;
+    public String[] urlArray6;
+    public String[] urlArray7;
+    public String currentUrl;
+    public String[] fileArray;
+    public BinaryBitmapWrapper store = null;
+    public QrResult scanResult = null;
+    public String pushMessageTitle = "";
+    public int pageType = 1;
     public int f_protocol_type = 1;
-    public boolean f_is_foreground = false;
+    public boolean inForeground = false;
     public boolean f_is_netwk_connected = false;
     public String f_push_token = null;
-    public boolean f_flag_r = true;
-    public long f_latestPictureTimestamp = 0;
-    public boolean f_flag_t = true;
-    public boolean f_is_loadpage = false;
+    public boolean flagR = true;
+    public long lastTimestamp = 0;
+    public boolean flagT = true;
+    public boolean pageLoaded = false;
 
     static {
         // Both history lists are created once per process and shared by all code; the fields are
@@ -53,14 +53,14 @@ public class MainApplication extends Application {
         urlHistory = arrayList;
         ArrayList arrayList2 = new ArrayList();
         fileHistory = arrayList2;
-        lastTitle = null;
+        pushToken = null;
         lastToken = null;
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        this.f_is_foreground = true;
+        this.inForeground = true;
         // Initialization runs before the network callback is registered, so f_is_netwk_connected
         // stays false until the first onAvailable.
         AppInitializer.initialize(this);

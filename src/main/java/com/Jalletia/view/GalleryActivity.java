@@ -3,7 +3,7 @@ package com.Jalletia.view;
 import app.measurement.task.DataHolder;
 import app.measurement.task.MeasurementTask;
 
-import BinaryBitmapWrapper.TaggedPair;
+import app.support.BinaryBitmapWrapper;
 
 import android.net.Uri;
 import android.os.Build;
@@ -40,7 +40,7 @@ import common.ViewBindings;
 public class GalleryActivity extends BaseActivity {
     public static final int REQUEST_CODE = 0;
     public MainApplication app;
-    public TaggedPair binding;
+    public BinaryBitmapWrapper binding;
     public ConfirmDialogFragment controller;
     public ActivityResultLauncher permissionLauncher;
     public AnimationController presenter;
@@ -101,10 +101,10 @@ public class GalleryActivity extends BaseActivity {
             throw new NullPointerException(("Missing required view with ID: " + inflate.getResources().getResourceName(2131296543)));
         }
         ViewBindings includeBinding = ViewBindings.bind(includedView);
-        this.binding = new TaggedPair((ConstraintLayout) inflate, includeBinding, 12);
-        setContentView((ConstraintLayout) this.binding.first);
-        BaseActivity.setInsetsListener((ConstraintLayout) this.binding.first);
-        ViewBindings viewBindings = (ViewBindings) this.binding.second;
+        this.binding = new BinaryBitmapWrapper((ConstraintLayout) inflate, includeBinding, 12);
+        setContentView((ConstraintLayout) this.binding.task);
+        BaseActivity.setInsetsListener((ConstraintLayout) this.binding.task);
+        ViewBindings viewBindings = (ViewBindings) this.binding.current;
         this.presenter = new AnimationController(this.app, this, (RelativeLayout) viewBindings.thirdLayout, (RelativeLayout) viewBindings.fourthLayout, (RelativeLayout) viewBindings.firstLayout, (RelativeLayout) viewBindings.secondLayout);
         this.presenter.rotateImage();
         // Without extras getExtras() is null and the exception leaves requestType 0 and token

@@ -26,7 +26,7 @@ import app.loader.AppUtils;
 import com.Jalletia.R;
 import com.Jalletia.application.MainApplication;
 
-import scanner.BinaryBitmapWrapper;
+import app.support.BinaryBitmapWrapper;
 
 /**
  * QR scanner: a camera2 preview with a JPEG image reader whose frames are decoded on a thread of
@@ -130,7 +130,7 @@ public class QrCodeActivity extends BaseActivity {
 
     /** Shows the message; its button ends the scan. While paused the scan just ends on resume. */
     public final void returnResult(String message) {
-        BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(this);
+        BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(15, this);
         AppUtils.runOnUi(this, () -> {
             if (this.paused) {
                 this.pendingTask = new DispatchTask(14, wrapper);

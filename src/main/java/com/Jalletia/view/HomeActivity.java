@@ -1,0 +1,139 @@
+package com.Jalletia.view;
+
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.callbacks.BaseActivity;
+import app.callbacks.HomeCallback;
+import app.callbacks.StartupCallback;
+import app.dialog.ConfirmDialogFragment;
+import app.loader.AnimationController;
+import app.loader.ImageLoader;
+import com.Jalletia.R;
+import com.Jalletia.application.MainApplication;
+import com.Jalletia.web.CommonWebview;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import common.ViewBindings;
+import http.HttpRequest;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+/**
+ * The launcher screen: fetches the startup config, the loading images and the UID, then shows the
+ * service's first page in its WebView.
+ */
+public class HomeActivity extends BaseActivity {
+    public static final int REQUEST_CODE = 1;
+    static final String CONFIG_URL = "https://assets.example/res/config/app_config.json";
+    static final String UID_URL = "https://api.service.example/if/get_uid.php";
+
+    static {
+        System.loadLibrary("jalletia");
+    }
+
+    public HomeActivity activity;
+    public MainApplication mainApplication;
+    public Binding binding;
+    public AnimationController dialog;
+    public ConfirmDialogFragment dialogHelper;
+    public HttpRequest request;
+    public ImageLoader loader;
+    public int state;
+    public String requestKey;
+    public boolean initialized;
+    public String lastUrl;
+    public GeolocationPermissions.Callback geolocationCallback;
+
+    /** Views of R.layout.activity_home. */
+    public static final class Binding {
+        public final ConstraintLayout rootLayout;
+        public final ViewBindings content;
+        public final CommonWebview webContainer;
+        public final LinearLayout loadingView;
+        public final FrameLayout overlay;
+
+        Binding(View root) {
+            this.rootLayout = (ConstraintLayout) root;
+            this.content = ViewBindings.bind(root.findViewById(R.id.loading_include));
+            this.webContainer = root.findViewById(R.id.webContainer);
+            this.loadingView = root.findViewById(R.id.loadingView);
+            this.overlay = root.findViewById(R.id.overlay);
+        }
+    }
+
+    public native String getKeyFromJNI();
+
+    /** Config values arrive Base64-encoded (UTF-8). */
+    public static String decodeUrl(String value) {
+        return new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.activity = this;
+        this.mainApplication = (MainApplication) getApplication();
+        this.binding = new Binding(getLayoutInflater().inflate(R.layout.activity_home, null));
+        setContentView(this.binding.rootLayout);
+        BaseActivity.setInsetsListener(this.binding.rootLayout);
+        // Pages are asked for in Japanese only on a ja_JP device; WebAppClient checks this again.
+        this.mainApplication.flagR = Locale.JAPAN.equals(Locale.getDefault());
+        getSharedPreferences("raupoke", 0).edit()
+                .putString("EH", "X-Auth-UID")
+                .putString("UA", WebSettings.getDefaultUserAgent(this))
+                .commit();
+        FirebaseMessagingService.getToken().addOnCompleteListener(new HomeCallback(this, 2));
+        this.request = new HttpRequest();
+        this.loader = new ImageLoader(this);
+        this.request.timeout = 20000;
+        this.request.url = CONFIG_URL;
+        this.loader.reset(this.request, new StartupCallback(this, 1));
+        this.loader.start2();
+    }
+
+    /** Downloads loading image i of the list into a private file of its name. */
+    public void loadLoadingPage(int i) {
+        this.request.clear();
+        this.request.timeout = 20000;
+        this.request.url = this.mainApplication.currentUrl + MainApplication.fileHistory.get(i);
+        this.loader.reset(this.request, new HomeCallback(this, 2));
+        this.loader.start2();
+    }
+
+    /** Asks for the encrypted UID; its callback builds the home WebView. */
+    public void requestAuthUrl() {
+        this.request.clear();
+        this.request.timeout = 20000;
+        this.request.url = UID_URL;
+        this.loader.reset(this.request, new StartupCallback(this, 0));
+        this.loader.start2();
+    }
+
+    /** Drops the loading images and their version, so the next start downloads them again. */
+    public void clearImageCache() {
+        for (Object name : MainApplication.fileHistory) {
+            deleteFile((String) name);
+        }
+        deleteFile("image_ver.txt");
+        MainApplication.fileHistory.clear();
+        MainApplication.urlHistory.clear();
+    }
+
+    public boolean saveImageVersion(String key) {
+        try (FileOutputStream out = openFileOutput("image_ver.txt", 0)) {
+            out.write(key.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
