@@ -22,7 +22,7 @@ import app.callbacks.BrightnessTask;
 import app.callbacks.HomeSetupTask;
 import app.callbacks.StartupCallback;
 import app.dialog.ConfirmDialogFragment;
-import app.loader.ConnectionConfigurer;
+import app.dispatch2.ActionHolder;
 import app.loader.AppUtils;
 import app.loader.AnimationController;
 import app.loader.ImageLoader;
@@ -86,7 +86,7 @@ public final class WebAppClient extends WebViewClient {
         ImageLoader lo = client.loader;
 
         lo.reset(request, task);
-        lo.connectionConfigurer = new ConnectionConfigurer(29, client);
+        lo.connectionConfigurer = new ActionHolder(29, client);
         lo.start2();
     }
 

@@ -37,7 +37,6 @@ import app.parser.Parser;
 import app.support.BinaryBitmapWrapper;
 import app.storage.LocalStore;
 import app.dispatch2.ActionDispatcher;
-import app.tasks.LoadHolder;
 import app.trace.EmojiTrace;
 import app.typeface.FontBuilder;
 import app.pages.PageFetchTask;
@@ -82,7 +81,7 @@ public final class DispatchTask implements Runnable {
         break;
 
       case 2:
-        DispatchTask.notifyLoadComplete((LoadHolder) target);
+        DispatchTask.notifyLoadComplete((app.dispatch2.DispatchTask) target);
         break;
 
       case 3:
@@ -98,7 +97,7 @@ public final class DispatchTask implements Runnable {
         break;
 
       case 6:
-        DispatchTask.postImagePicker((LoadHolder) target);
+        DispatchTask.postImagePicker((app.dispatch2.DispatchTask) target);
         break;
 
       case 7:
@@ -243,7 +242,7 @@ public final class DispatchTask implements Runnable {
     }
   }
 
-  private static void notifyLoadComplete(LoadHolder self) {
+  private static void notifyLoadComplete(app.dispatch2.DispatchTask self) {
     Callback callback = ((LoadScheduler) self.target).callback;
     if (callback != null) {
       callback.onComplete();
@@ -262,7 +261,7 @@ public final class DispatchTask implements Runnable {
     GalleryActivity.launchPicker((GalleryActivity) self.target);
   }
 
-  private static void postImagePicker(LoadHolder self) {
+  private static void postImagePicker(app.dispatch2.DispatchTask self) {
     GalleryActivity owner = (GalleryActivity) ((MeasurementTask) self.target).owner;
     AppUtils.runOnUi(owner.self, new ImagePickerTask(owner, 1));
   }

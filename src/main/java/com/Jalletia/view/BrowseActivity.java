@@ -21,7 +21,7 @@ import app.dialog.ConfirmDialogFragment;
 import app.loader.AppUtils;
 import app.loader.AnimationController;
 
-import app.dispatch2.BackPressHandler;
+import app.dispatch2.ActionTask;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.ChromeClient;
@@ -66,7 +66,7 @@ public class BrowseActivity extends BaseActivity {
      */
     @Override
     public final void onBackPressed() {
-        AppUtils.runOnUi(this, new BackPressHandler(23, this));
+        AppUtils.runOnUi(this, new ActionTask(23, this));
     }
 
     @Override

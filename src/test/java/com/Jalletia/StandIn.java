@@ -1,0 +1,36 @@
+package com.Jalletia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import server.StandInServer;
+
+/** The stand-in server for the tests, and a wait that runs the main looper meanwhile. */
+public final class StandIn {
+    private static HttpsServer server;
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(443);
+        }
+    }
+
+    /** Runs the main looper and its clock until value gives non-null and not false, for at most 20 s. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+}
