@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.Jalletia.view.HomeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +21,9 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(qualifiers = "ja-rJP")
 public class HomeActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandIn.start();
-    }
-
     @Test
     public void launcherStartsToTheRewrittenFirstPage() throws Exception {
+        StandIn.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
@@ -38,6 +33,8 @@ public class HomeActivityTest {
         assertTrue(page.data, page.data.contains("<a href=\"/page/top?rmc_user_id=U000000001&METHOD=GET\">"));
         assertTrue(page.data, page.data.matches("(?s).*<a href=\"/page/top\\.php\\?dummy=\\d{17}&sesid=[0-9a-f]+&tab=news&METHOD=GET\">.*"));
         assertTrue(page.data, page.data.contains("<a href=\"https://www.service.example/page/top?PhotoGStart&token=T000000001\">"));
+        // The WebView reports the page finished; HomeSetupTask 1 then shows it.
+        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
         StandIn.await(() -> home.binding.overlay.getVisibility() == View.VISIBLE);
     }
 }
