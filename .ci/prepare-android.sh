@@ -10,7 +10,7 @@ for aar in $T/aar/main/*.aar $T/aar/test/*.aar; do
   n=$(basename "$aar" .aar); [ -d "$X/$n" ] && continue
   out=$T/classes; [[ $aar == $T/aar/test/* ]] && out=$T/test-classes
   unzip -q -o "$aar" -d "$X/$n"
-  for j in "$X/$n"/classes.jar "$X/$n"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d "$out" -x 'META-INF/*'; done
+  for j in "$X/$n"/classes.jar "$X/$n"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out"; done
   if [[ $out == $T/classes && -d "$X/$n/res" && -s "$X/$n/R.txt" ]]; then
     aapt2 compile --dir "$X/$n/res" -o "$X/$n.zip"
     libs+=(-R "$X/$n.zip"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$X/$n/AndroidManifest.xml" | head -1)")
