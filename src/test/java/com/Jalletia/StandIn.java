@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -19,6 +24,18 @@ public final class StandIn {
         if (server == null) {
             server = StandInServer.start(443);
         }
+    }
+
+    /** A connection whose response body is the given text, for the app's response handlers. */
+    public static HttpURLConnection body(String text) throws Exception {
+        return new HttpURLConnection(new URL("https://assets.example/")) {
+            @Override public InputStream getInputStream() {
+                return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+            }
+            @Override public void connect() {}
+            @Override public void disconnect() {}
+            @Override public boolean usingProxy() { return false; }
+        };
     }
 
     /** Runs the main looper and its clock until value gives non-null and not false, for at most 20 s. */
