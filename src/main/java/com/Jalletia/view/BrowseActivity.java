@@ -37,7 +37,7 @@ import state.FlagHolder;
 import versioning.Dispatcher;
 
 /**
- * Shows the page from the "url" extra in a web view, with back handled by BackPressHandler and a
+ * Shows the page from the "url" extra in a web view, with back handled by ActionTask 23 and a
  * forward button.
  */
 public class BrowseActivity extends BaseActivity {
@@ -61,7 +61,7 @@ public class BrowseActivity extends BaseActivity {
     }
 
     /**
-     * Back goes to BackPressHandler with code 23 through AppUtils.runOnUi; the default back
+     * Back goes to ActionTask with code 23 through AppUtils.runOnUi; the default back
      * behaviour is never invoked.
      */
     @Override
