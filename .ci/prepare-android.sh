@@ -33,4 +33,4 @@ if [ ! -f $S/server.p12 ]; then
     -destkeystore $S/truststore.p12 -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
   keytool -importcert -noprompt -alias standin -file $S/server.cer -keystore $S/truststore.p12 -storepass changeit >/dev/null 2>&1
 fi
-for h in $hosts; do echo "127.0.0.1 $h"; done > $S/hosts
+for h in $hosts; do echo "${1:-127.0.0.1} $h"; done > $S/hosts

@@ -67,7 +67,7 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 443);
         start(port);
-        System.out.println("stand-in server on 127.0.0.1:" + port);
+        System.out.println("stand-in server on " + System.getProperty("standin.address", "127.0.0.1") + ":" + port);
     }
 
     public static HttpsServer start(int port) throws Exception {
@@ -81,7 +81,7 @@ public final class StandInServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", StandInServer::answer);
         server.start();
