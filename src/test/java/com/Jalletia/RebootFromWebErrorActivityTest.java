@@ -1,0 +1,62 @@
+package com.Jalletia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+
+import app.dialog.ConfirmDialogFragment;
+
+import com.Jalletia.view.HomeActivity;
+import com.Jalletia.view.RebootFromWebErrorActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ja-rJP")
+public class RebootFromWebErrorActivityTest {
+    private static final int NEW_TASK_CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+
+    @Test
+    public void laterPageErrorRebootsToHome() throws Exception {
+        StandIn.start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        String url = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL()).baseUrl;
+        home.primaryAd.onPageFinished(home.webView, url);
+        // A later main-frame error, as the WebView reports it, then the page finishes.
+        home.primaryAd.onReceivedError(home.webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        home.primaryAd.onPageFinished(home.webView, url);
+        Intent reboot = shadowOf(home).getNextStartedActivity();
+        assertEquals(RebootFromWebErrorActivity.class.getName(), reboot.getComponent().getClassName());
+        assertEquals(NEW_TASK_CLEAR_TASK, reboot.getFlags());
+
+        RebootFromWebErrorActivity screen = Robolectric.buildActivity(RebootFromWebErrorActivity.class, reboot).setup().get();
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getDialog().findViewById(R.id.one_button).performClick();
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(NEW_TASK_CLEAR_TASK, restart.getFlags());
+    }
+}
