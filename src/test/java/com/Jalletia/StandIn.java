@@ -26,6 +26,12 @@ public final class StandIn {
         }
     }
 
+    /** Stops the server, for the app's paths when it can't be reached; start() starts it again. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     /** A connection whose response body is the given text, for the app's response handlers. */
     public static HttpURLConnection body(String text) throws Exception {
         return new HttpURLConnection(new URL("https://assets.example/")) {
