@@ -73,6 +73,7 @@ public final class BackgroundTask implements Runnable {
                 conn.setReadTimeout(10000);
                 conn.setConnectTimeout(10000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 // Opening the output stream already connects, so the later connect call has no
                 // further effect.
                 OutputStream os = conn.getOutputStream();
