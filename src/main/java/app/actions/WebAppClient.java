@@ -189,8 +189,10 @@ public final class WebAppClient extends WebViewClient {
                 // StringIndexOutOfBoundsException.
                 MainApplication.lastToken = url.substring(start, end);
 
-                // An "&" inside the 10 characters means the id was shorter than that length.
+                // An "&" inside the 10 characters means the id was shorter than that length, so
+                // it is not kept.
                 if (MainApplication.lastToken.indexOf("&") > -1) {
+                    MainApplication.lastToken = null;
                     pageLoaded = false;
                     return;
                 }
