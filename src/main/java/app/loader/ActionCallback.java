@@ -163,7 +163,7 @@ public final class ActionCallback implements DialogResultListener {
                 }
                 return;
             case 14:
-                DownloadTask downloadTask = (DownloadTask) ((DispatchTask) this.target).target;
+                DownloadTask downloadTask = (DownloadTask) ((app.dispatch2.ActionHolder) this.target).target;
                 MainApplication mainApplication = (MainApplication) downloadTask.owner.activity.getApplication();
                 if (mainApplication != null) {
                     mainApplication.pageLoaded = false;
