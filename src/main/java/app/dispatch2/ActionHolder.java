@@ -1,10 +1,8 @@
 package app.dispatch2;
 
-import android.app.Activity;
-import android.content.SharedPreferences;
-
 import app.actions.ChoiceCallback;
 import app.actions.DownloadTask;
+import app.actions.NotificationParams;
 import app.actions.ResetFlagRunnable;
 import app.actions.WebAppClient;
 import app.dialog.ConfirmDialogFragment;
@@ -13,7 +11,6 @@ import app.loader.ActionCallback;
 import app.loader.ConnectionConfigurer;
 
 import com.Jalletia.R;
-import com.Jalletia.application.MainApplication;
 
 import java.net.HttpURLConnection;
 
@@ -63,23 +60,12 @@ public final class ActionHolder implements DialogCallback, ConnectionConfigurer 
     }
 
     /**
-     * Kinds 28 and 29: the same headers as the page requests, with the UID under the header name
-     * stored as "EH".
+     * Kinds 28 and 29: the headers NotificationParams sends for the video download, with the UID
+     * under the header name stored as "EH".
      */
     @Override
     public final void configure(HttpURLConnection connection) {
-        Activity activity = kind == 28 ? ((DownloadTask) target).owner.activity : ((WebAppClient) target).activity;
-        SharedPreferences preferences = activity.getApplicationContext().getSharedPreferences("raupoke", 0);
-        connection.setRequestProperty("x-version", "2.0.46");
-        MainApplication application = (MainApplication) activity.getApplication();
-        if (application != null && application.flagR) {
-            connection.setRequestProperty("x-lang", "jp");
-        } else {
-            connection.setRequestProperty("x-lang", "en");
-        }
-        connection.addRequestProperty(preferences.getString("EH", null), preferences.getString("UID", null));
-        String userAgent = preferences.getString("UA", null);
-        connection.setRequestProperty("User-Agent", userAgent);
-        connection.setRequestProperty("http.useragent", userAgent);
+        Object download = kind == 28 ? target : new DownloadTask((WebAppClient) target, null, 4);
+        new NotificationParams(download).configure(connection);
     }
 }
