@@ -3,18 +3,25 @@ package com.Jalletia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 
 import app.callbacks.ImageVersionCheck;
 import app.callbacks.StartupCallback;
+import app.loader.AnimationController;
 import com.Jalletia.application.MainApplication;
 import com.Jalletia.view.HomeActivity;
+import common.ViewBindings;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 
 import org.junit.Test;
@@ -63,6 +70,18 @@ public class StartupRulesTest {
 
         home.mainApplication.flagR = true;
         assertFalse(check.onResponse(StandIn.body(manifest)));
+
+        // A zero-weight image is never the one shown.
+        MainApplication.fileHistory.add("zero.png");
+        MainApplication.fileHistory.add("one.png");
+        MainApplication.urlHistory.add(0);
+        MainApplication.urlHistory.add(1);
+        try (FileOutputStream out = home.openFileOutput("one.png", 0)) {
+            out.write(Files.readAllBytes(Paths.get("stubs/server/data/loading/loading_ja_1.png")));
+        }
+        ViewBindings loading = home.binding.content;
+        new AnimationController(home.mainApplication, home, loading.thirdLayout, loading.fourthLayout, loading.firstLayout, loading.secondLayout).rotateImage();
+        assertNotNull(((ImageView) loading.thirdLayout.findViewById(R.id.loading_image)).getDrawable());
     }
 
     @Test
