@@ -367,9 +367,18 @@ public class HomePageTest {
     }
 
     @Test
-    public void backPressShowsOneCloseToastAtATime() throws Exception {
-        launch(true);
+    public void backPressStepsThePageBackAndShowsOneCloseToastAtATime() throws Exception {
+        ShadowWebView.LoadDataWithBaseURL page = launch(false);
         home.onBackPressed();
+        assertNull(shadowOf(home.webView).getLastLoadedUrl());
+        home.primaryAd.onPageStarted(home.webView, page.baseUrl, null);
+        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        assertFalse(route(TOP + "?tab=news"));
+        home.onBackPressed();
+        assertNull(shadowOf(home.webView).getLastLoadedUrl());
+        home.primaryAd.onPageFinished(home.webView, TOP + "?tab=news");
+        home.onBackPressed();
+        assertEquals("javascript:HistoryBack();", shadowOf(home.webView).getLastLoadedUrl());
         Toast first = ShadowToast.getLatestToast();
         assertEquals(home.getString(R.string.app_close_confirmation), ShadowToast.getTextOfLatestToast());
         home.onBackPressed();

@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -70,6 +69,21 @@ public class QrCodeActivityTest {
         return controller;
     }
 
+    /** Launches home up to its finished first page, with the network up. */
+    private static ActivityController<HomeActivity> home(MainApplication app) throws Exception {
+        StandIn.start();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.Jalletia");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
+        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
+        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
+            callback.onAvailable(network.getActiveNetwork());
+        }
+        return controller;
+    }
+
     private static byte[] jpeg(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -77,10 +91,10 @@ public class QrCodeActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReadCodeIsStoredAndEndsTheScan() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK, 4.0F);
+        ActivityController<HomeActivity> home = home(app);
         QrCodeActivity qr = scanner(new Intent(app, QrCodeActivity.class)).get();
         StandIn.await(() -> qr.captureSession);
 
@@ -106,6 +120,12 @@ public class QrCodeActivityTest {
         assertEquals("https://www.service.example/qr/42", app.scanResult.text);
         assertNull(qr.cameraDevice);
         assertFalse(qr.active);
+
+        // Home comes back to the front and opens the read page once, as a link followed in it.
+        home.pause().resume();
+        assertNull(app.scanResult);
+        assertEquals("https://www.service.example/qr/42", shadowOf(home.get().webView).getLastLoadedUrl());
+        assertTrue(app.pageLoaded);
     }
 
     @Test
@@ -134,19 +154,11 @@ public class QrCodeActivityTest {
 
     @Test
     public void scanStartOpensTheBackCameraWithZoomWithinOneAndMaxZoom() throws Exception {
-        StandIn.start();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         addCamera("0", CameraCharacteristics.LENS_FACING_FRONT, null);
         addCamera("1", CameraCharacteristics.LENS_FACING_BACK, 2.5F);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.Jalletia");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
-            callback.onAvailable(network.getActiveNetwork());
-        }
+        HomeActivity home = home(app).get();
         Uri scan = Uri.parse("https://www.service.example/page/top?ScanStart");
         assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, new WebResourceRequest() {
             public Uri getUrl() { return scan; }

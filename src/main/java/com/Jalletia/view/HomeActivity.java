@@ -1,9 +1,11 @@
 package com.Jalletia.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -12,10 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.HomeCallback;
+import app.callbacks.ImageVersionCheck;
 import app.callbacks.StartupCallback;
 import app.dialog.ConfirmDialogFragment;
 import app.loader.AnimationController;
+import app.loader.AppUtils;
 import app.loader.ImageLoader;
+import app.result.QrResult;
 import com.Jalletia.R;
 import com.Jalletia.application.MainApplication;
 import com.Jalletia.web.CommonWebview;
@@ -26,6 +31,7 @@ import http.HttpRequest;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The launcher screen: fetches the startup config, the loading images and the UID, then shows the
@@ -98,6 +104,39 @@ public class HomeActivity extends BaseActivity {
         this.request.url = CONFIG_URL;
         this.loader.reset(this.request, new StartupCallback(this, 1));
         this.loader.start2();
+    }
+
+    /** A code read by the scanner is handed on once, as a link the page follows. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        QrResult scan = this.mainApplication.scanResult;
+        if (scan == null || this.webView == null) {
+            return;
+        }
+        this.mainApplication.scanResult = null;
+        Uri uri = Uri.parse(scan.text);
+        if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+            return;
+        }
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return uri; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        if (!this.primaryAd.shouldOverrideUrlLoading(this.webView, link)) {
+            this.webView.loadUrl(scan.text);
+        }
+    }
+
+    /** Back steps the page back, and keeps the close confirmation. */
+    @Override
+    public void handleBack() {
+        AppUtils.runOnUi(this, new ImageVersionCheck(this));
+        super.handleBack();
     }
 
     /** Downloads loading image i of the list into a private file of its name. */
