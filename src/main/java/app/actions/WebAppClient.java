@@ -185,13 +185,12 @@ public final class WebAppClient extends WebViewClient {
                 int end = start + 10;
 
                 // This takes the 10 characters after the key: "a?rmc_user_id=AB12CD34EF&x=1" gives
-                // "AB12CD34EF". Fewer than 10 characters left throws
-                // StringIndexOutOfBoundsException.
-                MainApplication.lastToken = url.substring(start, end);
+                // "AB12CD34EF"; the URL's end may cut it short.
+                MainApplication.lastToken = url.substring(start, Math.min(end, url.length()));
 
-                // An "&" inside the 10 characters means the id was shorter than that length, so
-                // it is not kept.
-                if (MainApplication.lastToken.indexOf("&") > -1) {
+                // An "&" inside the 10 characters, or the URL's end, means the id was shorter than
+                // that length, so it is not kept.
+                if (MainApplication.lastToken.indexOf("&") > -1 || MainApplication.lastToken.length() < 10) {
                     MainApplication.lastToken = null;
                     pageLoaded = false;
                     return;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.Jalletia.view.HomeActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandIn.start();
+        // The app's data directory, made at install on a device; PageFetchTask reads pages through it.
+        new File("/data/data/com.Jalletia").mkdirs();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
         System.out.println("launching " + launch.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();

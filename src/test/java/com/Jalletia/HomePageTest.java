@@ -294,9 +294,12 @@ public class HomePageTest {
         // The key must not open the URL; the id is the ten characters after it.
         home.primaryAd.onPageStarted(home.webView, "rmc_user_id=U000000001", null);
         assertFalse(home.primaryAd.pageLoaded);
-        // An id shorter than ten characters is not kept.
+        // An id shorter than ten characters, cut by '&' or by the URL's end, is not kept.
         home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U0001&x=12345", null);
         assertNull(MainApplication.lastToken);
+        home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=AB12", null);
+        assertNull(MainApplication.lastToken);
+        assertFalse(home.primaryAd.pageLoaded);
         home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U999999999", null);
         StandIn.await(() -> !home.primaryAd.pageLoaded);
         assertEquals(3, StandInServer.registrations().size());
