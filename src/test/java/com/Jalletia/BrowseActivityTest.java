@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -20,13 +17,10 @@ import com.Jalletia.view.BrowseActivity;
 import com.Jalletia.view.HomeActivity;
 import com.Jalletia.view.RebootFromWebErrorActivity;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,7 +48,7 @@ public class BrowseActivityTest {
         assertEquals(browse.webView.getHeight() - browse.binding.topBar.getHeight() - browse.binding.bottomView.getHeight(), browse.webView.getLayoutParams().height);
 
         String next = PAGE + "?p=2";
-        assertFalse(browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, request(next, true)));
+        assertFalse(browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(next, true)));
         load(browse, next);
         browse.binding.backButton.performClick();
         assertEquals(PAGE, browse.webView.getOriginalUrl());
@@ -84,7 +78,7 @@ public class BrowseActivityTest {
             {PAGE + "?a.pdf?x=1", null},
         };
         for (String[] c : cases) {
-            boolean leaves = browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, request(c[0], true));
+            boolean leaves = browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(c[0], true));
             Intent sent = shadowOf(browse).getNextStartedActivity();
             assertEquals(c[0], c[1] != null, leaves);
             assertEquals(c[0], c[1], sent == null ? null : sent.getAction());
@@ -132,17 +126,8 @@ public class BrowseActivityTest {
 
     /** Home routes an appweb link to this screen; it is built from the intent Home sends. */
     private static ActivityController<BrowseActivity> open() throws Exception {
-        StandIn.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        // The system reports the network as it does to every registered callback.
-        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
-            callback.onAvailable(network.getActiveNetwork());
-        }
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, request(PAGE, true)));
+        HomeActivity home = StandIn.home().get();
+        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(PAGE, true)));
         Intent intent = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(BrowseActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BrowseActivity.class, intent).setup();
@@ -158,7 +143,7 @@ public class BrowseActivityTest {
     /** What the WebView does for a page (mainFrame) or one of its parts that fails. */
     private static void fail(BrowseActivity browse, String url, boolean mainFrame) {
         browse.secondaryAd.onPageStarted(browse.webView, url, null);
-        browse.secondaryAd.onReceivedError(browse.webView, request(url, mainFrame), new WebResourceError() {
+        browse.secondaryAd.onReceivedError(browse.webView, StandIn.request(url, mainFrame), new WebResourceError() {
             @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
             @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
@@ -170,16 +155,5 @@ public class BrowseActivityTest {
             DialogFragment d = (DialogFragment) browse.getSupportFragmentManager().findFragmentByTag("dialog");
             return d != null && d.getDialog() != null ? d : null;
         });
-    }
-
-    private static WebResourceRequest request(String url, boolean mainFrame) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return mainFrame; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
     }
 }

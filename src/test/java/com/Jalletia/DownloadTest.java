@@ -11,17 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.webkit.WebResourceRequest;
 
 import app.dialog.ConfirmDialogFragment;
 import app.loader.AppUtils;
@@ -37,16 +34,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The downloads the home page starts: a single image, AllPhotoDl and a photo_service video. */
@@ -95,19 +89,10 @@ public class DownloadTest {
     }
 
     private void start() throws Exception {
-        StandIn.start();
         Robolectric.setupContentProvider(Media.class, "media");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
-        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        controller = StandIn.home();
         home = controller.get();
         app = home.mainApplication;
-        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        // The system reports the default network, as it does on a device.
-        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
     }
 
     private static String image(String name) {
@@ -120,15 +105,7 @@ public class DownloadTest {
 
     /** The page navigates to url; the client takes it and marks the page busy. */
     private void open(String url) {
-        Uri uri = Uri.parse(url);
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, new WebResourceRequest() {
-            @Override public Uri getUrl() { return uri; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }));
+        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true)));
         assertTrue(app.pageLoaded);
     }
 

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.webkit.WebResourceRequest;
 
 import app.dialog.ConfirmDialogFragment;
 
@@ -27,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
 
@@ -49,7 +45,7 @@ public class GalleryActivityTest {
 
     @Test
     public void pickedImageIsUploadedWithThePageToken() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = StandIn.home().get();
         GalleryActivity gallery = gallery(home, PAGE + "?PhotoGStart&token=T000000001");
         Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
@@ -66,7 +62,7 @@ public class GalleryActivityTest {
 
     @Test
     public void tooLargeImageAsksToPickAgainOrClose() throws Exception {
-        GalleryActivity gallery = gallery(home(), PAGE + "?PhotoGStart&token=T000000001");
+        GalleryActivity gallery = gallery(StandIn.home().get(), PAGE + "?PhotoGStart&token=T000000001");
         Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
         int uploads = StandInServer.uploads().size();
         shadowOf(gallery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(31457281))));
@@ -81,7 +77,7 @@ public class GalleryActivityTest {
 
     @Test
     public void cameraPermissionDeniedGrantedAndCancelled() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = StandIn.home().get();
         // Denied: the settings dialog, then the screen closes.
         GalleryActivity gallery = gallery(home, PAGE + "?PhotoCStart&token=T000000002");
         ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
@@ -126,7 +122,7 @@ public class GalleryActivityTest {
 
     @Test
     public void failedUploadAsksAndRetries() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = StandIn.home().get();
         GalleryActivity gallery = gallery(home, PAGE + "?PhotoGStart&token=T000000003");
         Intent picker = shadowOf(gallery).getNextStartedActivityForResult().intent;
         StandIn.stop();
@@ -143,30 +139,9 @@ public class GalleryActivityTest {
         assertArrayEquals(Files.readAllBytes(image(0).toPath()), upload.bytes());
     }
 
-    /** Home on its first page, finished as the WebView reports it, on a network. */
-    private static HomeActivity home() throws Exception {
-        StandIn.start();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
-        return home;
-    }
-
     /** The gallery screen started with the intent Home sends for a link the page opens. */
     private static GalleryActivity gallery(HomeActivity home, String link) {
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(link); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }));
+        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(link, true)));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();

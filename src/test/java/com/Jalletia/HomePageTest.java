@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -92,20 +91,9 @@ public class HomePageTest {
         }
     }
 
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
-        };
-    }
-
     /** A link followed in the page; true = the WebView does not load it. */
     private boolean route(String url) {
-        return home.primaryAd.shouldOverrideUrlLoading(home.webView, request(url));
+        return home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true));
     }
 
     private Intent started() {
@@ -315,7 +303,7 @@ public class HomePageTest {
             @Override public int getErrorCode() { return -2; }
             @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
-        home.primaryAd.onReceivedError(home.webView, request(page.baseUrl), error);
+        home.primaryAd.onReceivedError(home.webView, StandIn.request(page.baseUrl, true), error);
         home.primaryAd.onPageFinished(home.webView, page.baseUrl);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home.dialogHelper, dialog());
@@ -328,7 +316,7 @@ public class HomePageTest {
         assertNull(started());
 
         home.primaryAd.onPageStarted(home.webView, TOP + "?tab=news", null);
-        home.primaryAd.onReceivedError(home.webView, request(TOP + "?tab=news"), error);
+        home.primaryAd.onReceivedError(home.webView, StandIn.request(TOP + "?tab=news", true), error);
         home.primaryAd.onPageFinished(home.webView, TOP + "?tab=news");
         Intent reboot = started();
         assertEquals(RebootFromWebErrorActivity.class.getName(), reboot.getComponent().getClassName());

@@ -15,10 +15,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,7 +29,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja-rJP")
@@ -69,21 +64,6 @@ public class QrCodeActivityTest {
         return controller;
     }
 
-    /** Launches home up to its finished first page, with the network up. */
-    private static ActivityController<HomeActivity> home(MainApplication app) throws Exception {
-        StandIn.start();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.Jalletia");
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        HomeActivity home = controller.get();
-        ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
-            callback.onAvailable(network.getActiveNetwork());
-        }
-        return controller;
-    }
-
     private static byte[] jpeg(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -94,7 +74,7 @@ public class QrCodeActivityTest {
     public void aReadCodeIsStoredAndEndsTheScan() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         addCamera("0", CameraCharacteristics.LENS_FACING_BACK, 4.0F);
-        ActivityController<HomeActivity> home = home(app);
+        ActivityController<HomeActivity> home = StandIn.home();
         QrCodeActivity qr = scanner(new Intent(app, QrCodeActivity.class)).get();
         StandIn.await(() -> qr.captureSession);
 
@@ -158,16 +138,8 @@ public class QrCodeActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         addCamera("0", CameraCharacteristics.LENS_FACING_FRONT, null);
         addCamera("1", CameraCharacteristics.LENS_FACING_BACK, 2.5F);
-        HomeActivity home = home(app).get();
-        Uri scan = Uri.parse("https://www.service.example/page/top?ScanStart");
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, new WebResourceRequest() {
-            public Uri getUrl() { return scan; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }));
+        HomeActivity home = StandIn.home().get();
+        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request("https://www.service.example/page/top?ScanStart", true)));
         Intent started = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         QrCodeActivity qr = scanner(started).get();
         StandIn.await(() -> qr.captureSession);

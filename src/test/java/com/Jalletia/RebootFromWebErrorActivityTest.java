@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 
 import app.dialog.ConfirmDialogFragment;
 
 import com.Jalletia.view.HomeActivity;
 import com.Jalletia.view.RebootFromWebErrorActivity;
-
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja-rJP")
@@ -36,14 +31,7 @@ public class RebootFromWebErrorActivityTest {
         String url = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL()).baseUrl;
         home.primaryAd.onPageFinished(home.webView, url);
         // A later main-frame error, as the WebView reports it, then the page finishes.
-        home.primaryAd.onReceivedError(home.webView, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
+        home.primaryAd.onReceivedError(home.webView, StandIn.request(url, true), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });

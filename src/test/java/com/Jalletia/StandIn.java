@@ -2,7 +2,13 @@ package com.Jalletia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+
+import com.Jalletia.view.HomeActivity;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -12,7 +18,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
 
@@ -30,6 +42,34 @@ public final class StandIn {
     public static synchronized void stop() {
         server.stop(0);
         server = null;
+    }
+
+    /** Home launched as the launcher does, on its finished first page, with the network up. */
+    public static ActivityController<HomeActivity> home() throws Exception {
+        start();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
+        ShadowWebView.LoadDataWithBaseURL page = await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
+        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        // The system reports the default network to every registered callback, as on a device.
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
+            callback.onAvailable(network.getActiveNetwork());
+        }
+        return controller;
+    }
+
+    /** A request for url as the WebView hands it to its client. */
+    public static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     /** A connection whose response body is the given text, for the app's response handlers. */
