@@ -90,6 +90,7 @@ public final class BackgroundTask implements Runnable {
 
                 // Any status other than 200, a redirect included, counts as a failed attempt.
                 if (conn.getResponseCode() != 200) status = 1;
+                conn.disconnect();
             } catch (Exception e) {
                 e.toString();
                 status = 1;

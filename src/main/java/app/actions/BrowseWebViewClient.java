@@ -107,7 +107,7 @@ public final class BrowseWebViewClient extends WebViewClient {
             UriIntentAction actionBuilder = new UriIntentAction(this, uri, 0);
             AppUtils.runOnUi(activity, actionBuilder);
             return true;
-        } else if (uri.startsWith("tel")) {
+        } else if (uri.startsWith("tel:")) {
             this.urlHandled = true;
             UriIntentAction actionBuilder2 = new UriIntentAction(this, uri, 1);
             AppUtils.runOnUi(activity, actionBuilder2);

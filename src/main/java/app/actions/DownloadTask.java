@@ -165,6 +165,7 @@ public final class DownloadTask implements Action, ConnectionListener {
     @Override
     public boolean onResponse(HttpURLConnection conn){
         ContentValues contentValues = new ContentValues();
+        Uri uri = null;
         try {
             BufferedInputStream bis;
             BufferedOutputStream bos;
@@ -181,7 +182,7 @@ public final class DownloadTask implements Action, ConnectionListener {
                 contentValues.put("is_pending", 1);
 
                 // insert can return null. Then toString throws, and the catch below returns false.
-                Uri uri = cr.insert(collection, contentValues);
+                uri = cr.insert(collection, contentValues);
                 uri.toString();
 
                 OutputStream os = owner.activity.getContentResolver().openOutputStream(uri);
@@ -246,13 +247,11 @@ public final class DownloadTask implements Action, ConnectionListener {
                 }
             }
         } catch (Exception e) {
-            // Any failure returns false. On Android 10 and later, a row holding only is_pending 0
-            // is inserted first.
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                contentValues.clear();
+            // Any failure returns false. On Android 10 and later, the pending row, when one was
+            // inserted, is removed first.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
                 ContentResolver contentResolver = owner.activity.getContentResolver();
-                contentValues.put("is_pending", 0);
-                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                contentResolver.delete(uri, null, null);
             }
             return false;
         }

@@ -26,16 +26,16 @@ public final class UriIntentAction implements Action {
             case 0:
                 Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(this.uri));
                 Activity activity = browser.activity;
-                activity.startActivity(intent);
                 // Clearing urlHandled lets shouldOverrideUrlLoading accept links again after this
-                // hand-off.
+                // hand-off. It is cleared first, so it is already false even if the start throws.
                 this.browser.urlHandled = false;
+                activity.startActivity(intent);
                 break;
             default:
                 Intent intent2 = new Intent("android.intent.action.DIAL", Uri.parse(this.uri));
                 Activity activity2 = browser.activity;
-                activity2.startActivity(intent2);
                 this.browser.urlHandled = false;
+                activity2.startActivity(intent2);
                 break;
         }
     }

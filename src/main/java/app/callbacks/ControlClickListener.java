@@ -53,6 +53,10 @@ public final class ControlClickListener implements View.OnClickListener {
 
                 return;
             case 1:
+                // Like the flash toggle, zoom waits until the request builder and the session exist.
+                if (activity.requestBuilder == null || activity.captureSession == null) {
+                    return;
+                }
                 Rect rectIn = QrCodeActivity.adjustZoom(activity, true );
                 // The button states are decided from activity.zoom after adjustZoom returns; zoom
                 // in is disabled once maxZoom is reached.
@@ -77,6 +81,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
+                if (activity.requestBuilder == null || activity.captureSession == null) {
+                    return;
+                }
                 Rect rectOut = QrCodeActivity.adjustZoom(activity, false );
                 // At 1.0 or below, zoom out is disabled, because 1.0 is the starting, unzoomed
                 // level.

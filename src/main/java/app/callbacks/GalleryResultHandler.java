@@ -125,7 +125,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
                 // If the raw copy fails, the image is decoded and re-encoded instead.
                 if (!copied) {
                     boolean converted;
-                    if (data != null) {
+                    if (target.imageUri != null) {
                         try {
                             ContentResolver contentResolver = target.getContentResolver();
                             Bitmap bitmap;

@@ -51,8 +51,8 @@ public final class BinaryBitmapWrapper implements Action, ConnectionListener {
                 return;
             case 17:
                 BrowseWebViewClient browser = (BrowseWebViewClient) task;
-                browser.activity.startActivity(new Intent("android.intent.action.VIEW", ((WebResourceRequest) current).getUrl()));
                 browser.urlHandled = false;
+                browser.activity.startActivity(new Intent("android.intent.action.VIEW", ((WebResourceRequest) current).getUrl()));
                 return;
             default:
                 WebAppClient client = (WebAppClient) task;

@@ -3,9 +3,11 @@ package com.Jalletia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -84,6 +86,13 @@ public class BrowseActivityTest {
             assertEquals(c[0], c[1], sent == null ? null : sent.getAction());
             assertEquals(c[0], c[1] == null ? null : c[0], sent == null ? null : sent.getDataString());
             assertFalse(c[0], browse.secondaryAd.urlHandled);
+        }
+        // No app takes the link: the start throws, and the next link is still taken.
+        shadowOf(browse.getApplication()).checkActivities(true);
+        for (int i = 0; i < 3; i++) {
+            String link = cases[i][0];
+            assertThrows(ActivityNotFoundException.class, () -> browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(link, true)));
+            assertFalse(link, browse.secondaryAd.urlHandled);
         }
         browse.onBackPressed();
         assertTrue(browse.isFinishing());

@@ -62,7 +62,10 @@ public class DownloadTest {
 
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public synchronized int delete(Uri uri, String where, String[] args) {
+            rows.set((int) ContentUris.parseId(uri), null);
+            return 1;
+        }
 
         @Override public synchronized Uri insert(Uri uri, ContentValues values) {
             rows.add(new ContentValues(values));
@@ -77,7 +80,7 @@ public class DownloadTest {
         @Override public synchronized Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             for (ContentValues row : rows) {
-                cursor.addRow(Arrays.stream(columns).map(row::get).toArray());
+                if (row != null) cursor.addRow(Arrays.stream(columns).map(row::get).toArray());
             }
             return cursor;
         }
@@ -208,6 +211,13 @@ public class DownloadTest {
         click(CONFIRM, R.id.ok);
         click(FAILED_LATER, R.id.one_button);
         assertFalse(app.pageLoaded);
+        // The saved file can't be written after its row was added: no row is left.
+        List<String> saved = rows("title", "is_pending");
+        assertTrue(new File(home.getCacheDir(), "media" + saved.size()).mkdirs());
+        open(image("photo_2.jpg"));
+        click(CONFIRM, R.id.ok);
+        click(FAILED, R.id.one_button);
+        assertEquals(saved, rows("title", "is_pending"));
         // Each confirm declined.
         for (Object[] declined : new Object[][] {{image("photo_1.jpg"), CONFIRM},
                 {allPhotoDl("photo_1.jpg"), CONFIRM}, {VIDEO, VIDEO_CONFIRM}}) {

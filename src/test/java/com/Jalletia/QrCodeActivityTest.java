@@ -15,6 +15,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -142,6 +143,14 @@ public class QrCodeActivityTest {
         assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request("https://www.service.example/page/top?ScanStart", true)));
         Intent started = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         QrCodeActivity qr = scanner(started).get();
+        // Zoom tapped as soon as it shows, before the session is configured: nothing changes.
+        while (qr.binding.zoomInButton.getVisibility() != View.VISIBLE) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(qr.captureSession);
+        qr.binding.zoomInButton.performClick();
+        assertEquals(1F, qr.zoom, 0F);
         StandIn.await(() -> qr.captureSession);
         assertEquals("1", qr.cameraDevice.getId());
         assertEquals(View.VISIBLE, qr.binding.flashToggle.getVisibility());
