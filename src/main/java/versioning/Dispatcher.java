@@ -359,10 +359,13 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
 
     RegistryProvider registry = fragmentManager.c;
     String who = launched.i;
-    // An unknown fragment only produces a warning.
-    if (registry.findByWho(who) == null) {
+    Object fragment = registry.findByWho(who);
+    // An unknown fragment only produces a warning; a known one is given the results.
+    if (fragment == null) {
       Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+      return;
     }
+    ((androidx.fragment.app.Fragment) fragment).onRequestPermissionsResult(launched.requestCode, strArray, results);
   }
 
   @Override

@@ -41,9 +41,9 @@ public final class LibraryVersionSet {
     public final String describe() {
         Dispatcher registry = this.store;
         Set registered;
-        // Locks on the registry set itself, the same object whose contents are read.
+        // Locks on the registry set itself while its contents are copied.
         synchronized ((HashSet) registry.target) {
-            registered = Collections.unmodifiableSet((HashSet) registry.target);
+            registered = Collections.unmodifiableSet(new HashSet((HashSet) registry.target));
         }
         if (registered.isEmpty()) {
             return this.versionString;
@@ -53,7 +53,7 @@ public final class LibraryVersionSet {
         sb.append(' ');
         Set current;
         synchronized ((HashSet) registry.target) {
-            current = Collections.unmodifiableSet((HashSet) registry.target);
+            current = Collections.unmodifiableSet(new HashSet((HashSet) registry.target));
         }
         sb.append(joinVersions(current));
         return sb.toString();

@@ -3,4 +3,5 @@ package androidx.fragment.app;
 
 public class v_2 {
     public String i;
+    public int requestCode;
 }

@@ -113,6 +113,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -678,7 +679,8 @@ public final class PageFetchTask implements Runnable {
                 connection.setRequestMethod("GET");
                 connection.connect();
                 statuscode = connection.getResponseCode();
-                contentType = connection.getContentType();
+                // Without a Content-Type header the charset is looked for in the page.
+                contentType = Objects.toString(connection.getContentType(), "");
 
                 Map<String, List<String>> headerFields = connection.getHeaderFields();
                 if (headerFields.containsKey("set-cookie")) {

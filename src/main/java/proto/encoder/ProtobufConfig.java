@@ -24,7 +24,7 @@ public final class ProtobufConfig implements e_2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof e_2)) {
+        if (!(obj instanceof ProtobufConfig)) {
             return false;
         }
         e_2 protobuf = (e_2) obj;

@@ -63,9 +63,9 @@ public class PopupMenuHelper {
             defaultDisplay.getRealSize(point);
             // The popup type depends on the smallest side of the screen.
             if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(2131099670)) {
-                menuPopup = new StandardMenuPopup(context, this.anchorView, this.popupStyleRes, this.overflowOnly);
-            } else {
                 menuPopup = new CascadingMenuPopup(this.popupStyleRes, context,this.anchorView, this.menu, this.overflowOnly);
+            } else {
+                menuPopup = new StandardMenuPopup(context, this.anchorView, this.popupStyleRes, this.overflowOnly);
             }
             // The menu and dismiss listener are attached before the popup is cached, so every
             // caller gets a fully configured instance.

@@ -112,6 +112,13 @@ public class GalleryActivityTest {
         assertEquals("T000000002", upload.token());
         assertArrayEquals(photo, upload.bytes());
 
+        // The camera app wrote nothing: the screen, in front, says so at once and closes.
+        gallery = gallery(home, PAGE + "?PhotoCStart&token=T000000002");
+        camera = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(camera, Activity.RESULT_OK, null);
+        click(gallery, gallery.getString(R.string.signin_prompt), R.id.one_button);
+        assertTrue(gallery.isFinishing());
+
         // Cancelled: the error dialog, then the screen closes.
         gallery = gallery(home, PAGE + "?PhotoCStart&token=T000000002");
         camera = shadowOf(gallery).getNextStartedActivityForResult().intent;

@@ -74,6 +74,9 @@ public class PushNotificationTest {
         assertEquals("Title", text(n, Notification.EXTRA_TITLE));
         assertEquals("Body", text(n, Notification.EXTRA_TEXT));
         assertEquals("m2", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("push_message_id"));
+        // A second message before the first is tapped: the tap carries the second one.
+        n = deliver("google.message_id", "0:3", "gcm.n.e", "1", "gcm.n.title", "Later", "gcm.n.body", "Body");
+        assertEquals("0:3", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("push_message_id"));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("push_message_title", str);
             intent.setFlags(268468224);
             // The fixed request code and action give every tap intent the same identity, because
-            // extras do not count toward PendingIntent identity.
-            PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 1107296256);
+            // extras do not count toward PendingIntent identity; FLAG_UPDATE_CURRENT puts this
+            // message's extras into it.
+            PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 1241513984);
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // The channel must exist before posting, so it is ensured on every message.
             createNotificationChannel(this);
