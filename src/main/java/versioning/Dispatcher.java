@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.v_2;
 import androidx.fragment.app.y_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -365,7 +366,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
       Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
       return;
     }
-    ((androidx.fragment.app.Fragment) fragment).onRequestPermissionsResult(launched.requestCode, strArray, results);
+    ((Fragment) fragment).onRequestPermissionsResult(launched.requestCode, strArray, results);
   }
 
   @Override

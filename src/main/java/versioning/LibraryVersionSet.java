@@ -1,6 +1,5 @@
 package versioning;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -43,7 +42,7 @@ public final class LibraryVersionSet {
         Set registered;
         // Locks on the registry set itself while its contents are copied.
         synchronized ((HashSet) registry.target) {
-            registered = Collections.unmodifiableSet(new HashSet((HashSet) registry.target));
+            registered = new HashSet((HashSet) registry.target);
         }
         if (registered.isEmpty()) {
             return this.versionString;
@@ -53,7 +52,7 @@ public final class LibraryVersionSet {
         sb.append(' ');
         Set current;
         synchronized ((HashSet) registry.target) {
-            current = Collections.unmodifiableSet(new HashSet((HashSet) registry.target));
+            current = new HashSet((HashSet) registry.target);
         }
         sb.append(joinVersions(current));
         return sb.toString();

@@ -144,7 +144,8 @@ public class QrCodeActivityTest {
         Intent started = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         QrCodeActivity qr = scanner(started).get();
         // Zoom tapped as soon as it shows, before the session is configured: nothing changes.
-        while (qr.binding.zoomInButton.getVisibility() != View.VISIBLE) {
+        for (int i = 0; qr.binding.zoomInButton.getVisibility() != View.VISIBLE; i++) {
+            assertTrue("timed out", i < 2000);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
