@@ -118,7 +118,7 @@ public final class DownloadTask implements Action, ConnectionListener {
                 // Modes 2 and 3 differ only in the result action id (18 vs 19) and in the
                 // connection configurer.
                 owner.loader.connectionConfigurer = new ActionHolder(28, this);
-                owner.loader.start2();
+                owner.loader.start();
                 return;
             case 3:
                 owner.permissionHelper.show();
@@ -129,7 +129,7 @@ public final class DownloadTask implements Action, ConnectionListener {
                 BinaryBitmapWrapper actionBuilder2 = new BinaryBitmapWrapper(this, bssNameEncoded, 19, false);
                 owner.loader.reset(owner.httpClient, actionBuilder2);
                 owner.loader.connectionConfigurer = new NotificationParams(this);
-                owner.loader.start2();
+                owner.loader.start();
                 return;
             case 5:
                 String[] permissions2;

@@ -87,7 +87,7 @@ public final class WebAppClient extends WebViewClient {
 
         lo.reset(request, task);
         lo.connectionConfigurer = new ActionHolder(29, client);
-        lo.start2();
+        lo.start();
     }
 
     public static void playVideo(WebAppClient client, String url) {

@@ -79,7 +79,7 @@ public final class StartupCallback implements Action, ConnectionListener {
                 a1.request.timeout = 20000;
                 a1.request.url = "https://assets.example/res/loading/loading_startup.json";
                 a1.loader.reset(a1.request, new ImageVersionCheck(a1));
-                a1.loader.start2();
+                a1.loader.start();
                 break;
         }
     }
@@ -104,7 +104,7 @@ public final class StartupCallback implements Action, ConnectionListener {
                         helper.show(a0.activity.getSupportFragmentManager(), "dialog");
                     }
                 } else {
-                    a0.loader.start2();
+                    a0.loader.start();
                 }
                 break;
             case 1:
@@ -123,7 +123,7 @@ public final class StartupCallback implements Action, ConnectionListener {
                         helper.show(a1.activity.getSupportFragmentManager(), "dialog");
                     }
                 } else {
-                    a1.loader.start2();
+                    a1.loader.start();
                 }
         }
     }

@@ -30,7 +30,7 @@ public final class DispatchAction implements Action {
                 return;
             default:
                 StartupCallback startupCallback = (StartupCallback) ((ActionCallback) target).target;
-                startupCallback.activity.loader.start2();
+                startupCallback.activity.loader.start();
                 return;
         }
     }

@@ -277,11 +277,11 @@ public final class DispatchTask implements Runnable {
   }
 
   private static void startLoader(StartupCallback self) {
-    self.activity.loader.start2();
+    self.activity.loader.start();
   }
 
   private static void startLoaderAgain(StartupCallback self) {
-    self.activity.loader.start2();
+    self.activity.loader.start();
   }
 
   private static void denyGeolocation(ActionDispatcher self) {

@@ -118,7 +118,7 @@ public final class ActionCallback implements DialogResultListener {
                 // Counting restarts from zero here because start() itself leaves retryCount
                 // unchanged.
                 imageLoader.retryCount = 0;
-                imageLoader.start2();
+                imageLoader.start();
                 return;
             case 9:
                 StartupCallback startupCallback2 = (StartupCallback) this.target;

@@ -31,7 +31,7 @@ public final class ImageLoader {
         this.retryCount = 0;
     }
 
-    public final void start2() {
+    public final void start() {
         // Each call starts a separate thread for the fetch.
         new Thread(new PageFetchTask(18, this)).start();
     }

@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity {
         this.request.timeout = 20000;
         this.request.url = CONFIG_URL;
         this.loader.reset(this.request, new StartupCallback(this, 1));
-        this.loader.start2();
+        this.loader.start();
     }
 
     /** A code read by the scanner is handed on once, as a link the page follows. */
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity {
         this.request.timeout = 20000;
         this.request.url = this.mainApplication.currentUrl + MainApplication.fileHistory.get(i);
         this.loader.reset(this.request, new HomeCallback(this, 2));
-        this.loader.start2();
+        this.loader.start();
     }
 
     /** Asks for the encrypted UID; its callback builds the home WebView. */
@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity {
         this.request.timeout = 20000;
         this.request.url = UID_URL;
         this.loader.reset(this.request, new StartupCallback(this, 0));
-        this.loader.start2();
+        this.loader.start();
     }
 
     /** Drops the loading images and their version, so the next start downloads them again. */
