@@ -1,4 +1,4 @@
-// Stand-in for the push library's FirebaseMessagingService: hands a received message to c(Service2) and a new token to d(String), and keeps the last token for getToken().
+// Stand-in for the push library's FirebaseMessagingService: hands a received message to onMessageReceived(RemoteMessage) and a new token to onNewToken(String), and keeps the last token for getToken().
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,7 +8,6 @@ import android.os.IBinder;
 import java.io.IOException;
 
 import app.result.Result;
-import common.Service2;
 
 public abstract class FirebaseMessagingService extends Service {
     public static String token;
@@ -17,20 +16,20 @@ public abstract class FirebaseMessagingService extends Service {
         return token != null ? new Result(true, token, null) : new Result(false, null, new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
-    public void c(Service2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void d(String newToken) {
+    public void onNewToken(String newToken) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         if ("com.google.firebase.MESSAGING_EVENT".equals(action)) {
-            c(new Service2(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
             token = intent.getStringExtra("token");
-            d(token);
+            onNewToken(token);
         }
         return START_NOT_STICKY;
     }

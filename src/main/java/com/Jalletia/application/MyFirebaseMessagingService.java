@@ -9,11 +9,9 @@ import android.os.Bundle;
 
 import com.Jalletia.view.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.actions.NotificationParams;
-
-import common.NotificationContent;
-import common.Service2;
 
 import androidx.core.app.NotificationCompat;
 
@@ -45,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * produces no notification.
      */
     @Override
-    public final void c(Service2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             Bundle bundle = message.data;
@@ -59,16 +57,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (message.notification == null) {
                 Bundle bundle2 = message.data;
                 if (NotificationParams.isNotificationFlagSet(bundle2)) {
-                    message.notification = new NotificationContent(new NotificationParams(bundle2));
+                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle2));
                 }
             }
-            NotificationContent notificationContent = message.notification;
+            RemoteMessage.Notification notificationContent = message.notification;
             Object obj = notificationContent.title;
             String str = (String) obj;
             if (notificationContent == null) {
                 Bundle bundle3 = message.data;
                 if (NotificationParams.isNotificationFlagSet(bundle3)) {
-                    message.notification = new NotificationContent(new NotificationParams(bundle3));
+                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle3));
                 }
             }
             Object obj2 = message.notification.body;
@@ -104,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Stores the given string in pushMessageTitle; it is dropped when getApplication returns null.
      */
     @Override
-    public final void d(String str) {
+    public final void onNewToken(String str) {
         MainApplication mainApplication = (MainApplication) getApplication();
         if (mainApplication != null) {
             mainApplication.pushMessageTitle = str;
