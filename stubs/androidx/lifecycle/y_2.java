@@ -6,5 +6,5 @@ public class y_2 {
     public int b;
     public boolean c;
     public boolean d;
-    public q_2 f;
+    public LifecycleRegistry f;
 }

@@ -64,7 +64,7 @@ import android.webkit.CookieManager;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.y_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -500,15 +500,15 @@ public final class PageFetchTask implements Runnable {
             case 17: {
                 androidx.lifecycle.y_2 cell = (androidx.lifecycle.y_2) target;
                 int count = cell.b;
-                q_2 registry = cell.f;
+                LifecycleRegistry registry = cell.f;
                 if (count == 0) {
                     cell.c = true;
-                    registry.d(androidx.lifecycle.i_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
 
                 int outgoing = cell.a;
                 if (outgoing == 0 && cell.c) {
-                    registry.d(androidx.lifecycle.i_2.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     cell.d = true;
                 }
 
