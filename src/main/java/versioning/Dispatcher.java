@@ -224,7 +224,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
           previous.cancel();
         }
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText((MainApplication) store.task, string, 0);
+        Toast toast = Toast.makeText((MainApplication) store.task, string, Toast.LENGTH_SHORT);
         store.current = toast;
         toast.show();
         return;
@@ -249,7 +249,7 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
         Intent intent = new Intent(browseWebViewClient.activity, RebootFromWebErrorActivity.class);
         // 0x10008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The reboot screen
         // starts in a fresh task and the existing stack is cleared.
-        intent.addFlags(0x10008000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         browseWebViewClient.activity.startActivity(intent);
         // The fade transition is applied through overridePendingTransition only below API 34.
         if (Build.VERSION.SDK_INT < 34) {

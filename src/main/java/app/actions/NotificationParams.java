@@ -190,7 +190,7 @@ public final class NotificationParams implements ConnectionConfigurer, NetworkCa
     @Override
     public void configure(HttpURLConnection connection) {
         Context context = ((DownloadTask)this.data).owner.activity.getApplicationContext();
-        SharedPreferences preferences = context.getSharedPreferences("raupoke", 0);
+        SharedPreferences preferences = context.getSharedPreferences("raupoke", Context.MODE_PRIVATE);
         connection.setRequestProperty("x-version", "2.0.46");
         MainApplication application = (MainApplication)((DownloadTask)this.data).owner.activity.getApplication();
         // English is also sent when the application is null.

@@ -320,8 +320,7 @@ public final class WebAppClient extends WebViewClient {
                 String token = tokenArgs[tokenArgs.length - 1];
 
                 Intent intent = new Intent(current, GalleryActivity.class);
-                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("TYPE", 0);
                 intent.putExtra("TOKEN", token);
                 intent.setAction("android.intent.action.VIEW");
@@ -346,7 +345,7 @@ public final class WebAppClient extends WebViewClient {
                 String token = tokenArgs[tokenArgs.length - 1];
 
                 Intent intent = new Intent(current, GalleryActivity.class);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("TYPE", 1);
                 intent.putExtra("TOKEN", token);
                 intent.setAction("android.intent.action.VIEW");

@@ -89,7 +89,7 @@ public final class AnimatorEndListener extends FileMapper {
          }
          break;
       default:
-         ((AnimatedViewHolder)this.owner).view.setVisibility(0);
+         ((AnimatedViewHolder)this.owner).view.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -183,7 +183,7 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
         Intent intent = new Intent(this, HomeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, which clears the back stack so Home
         // becomes the only activity.
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         if (Build.VERSION.SDK_INT < 34) {
             overridePendingTransition(2130772004, 2130772005);

@@ -1,12 +1,7 @@
 package app.callbacks;
 
-import android.view.View;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.loader.AppUtils;
 import com.Jalletia.view.BrowseActivity;
-import com.Jalletia.web.CommonWebview;
 import versioning.Dispatcher;
 
 public final class BrowseLayoutTask implements Runnable {
@@ -33,9 +28,9 @@ public final class BrowseLayoutTask implements Runnable {
             BrowseActivity activity = (BrowseActivity)dispatcher.target;
             // The total is the measured height. The top and bottom values come from layout params,
             // so they are only meaningful as fixed pixel sizes.
-            int totalHeight = ((CommonWebview)activity.binding.webView).getHeight();
-            int topHeight = ((ConstraintLayout)activity.binding.topBar).getLayoutParams().height;
-            int bottomHeight = ((View)activity.binding.bottomView).getLayoutParams().height;
+            int totalHeight = activity.binding.webView.getHeight();
+            int topHeight = activity.binding.topBar.getLayoutParams().height;
+            int bottomHeight = activity.binding.bottomView.getLayoutParams().height;
             WebViewResizer resizer = new WebViewResizer(dispatcher, totalHeight, topHeight, bottomHeight);
             AppUtils.runOnUi(activity.self, resizer);
         }

@@ -1,10 +1,9 @@
 package app.callbacks;
 
 import android.os.Build;
+import android.view.View;
 import android.view.WindowInsets;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -12,7 +11,6 @@ import app.dialog.ConfirmDialogFragment;
 import app.loader.Action;
 import app.loader.ActionCallback;
 import com.Jalletia.view.BrowseActivity;
-import com.Jalletia.web.CommonWebview;
 import versioning.Dispatcher;
 
 public final class BrowseUiTask implements Action {
@@ -55,17 +53,17 @@ public final class BrowseUiTask implements Action {
                 ConstraintLayout root = (ConstraintLayout)activity.binding.root;
                 root.getWindowInsetsController().show(WindowInsets.Type.statusBars());
             } else {
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
-            ((ImageButton)activity.binding.backButton).setOnClickListener(new BrowseNavListener(activity, 0));
-            ((ImageButton)activity.binding.forwardButton).setOnClickListener(new BrowseNavListener(activity, 1));
-            ((ImageButton)activity.binding.refreshButton).setOnClickListener(new BrowseNavListener(activity, 2));
-            ((ImageButton)activity.binding.menuButton).setOnClickListener(new BrowseNavListener(activity, 3));
+            activity.binding.backButton.setOnClickListener(new BrowseNavListener(activity, 0));
+            activity.binding.forwardButton.setOnClickListener(new BrowseNavListener(activity, 1));
+            activity.binding.refreshButton.setOnClickListener(new BrowseNavListener(activity, 2));
+            activity.binding.menuButton.setOnClickListener(new BrowseNavListener(activity, 3));
             BrowseActivity.updateForwardButton(activity);
-            ((FrameLayout)activity.binding.loadingOverlay).setVisibility(8);
-            ((LinearLayout)activity.binding.bottomPanel).setVisibility(4);
-            ((CommonWebview)activity.binding.webView).post(new BrowseLayoutTask(dispatcher, 1));
+            activity.binding.loadingOverlay.setVisibility(View.GONE);
+            activity.binding.bottomPanel.setVisibility(View.INVISIBLE);
+            activity.binding.webView.post(new BrowseLayoutTask(dispatcher, 1));
         } else {
             ((BrowseActivity)dispatcher.target).webView.reload();
         }

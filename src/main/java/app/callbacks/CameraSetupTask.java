@@ -15,10 +15,7 @@ import android.os.Looper;
 import android.util.Size;
 import android.util.SparseIntArray;
 import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ToggleButton;
 
 import app.compat.SessionConfigFactory;
 import app.loader.Action;
@@ -137,24 +134,24 @@ public final class CameraSetupTask implements Action {
                     // running holds the flash availability recorded above, so the flash toggle
                     // appears only on cameras that report a flash.
                     if (activity.running) {
-                        ((ToggleButton)activity.binding.flashToggle).setVisibility(View.VISIBLE);
-                        ((ToggleButton)activity.binding.flashToggle).setOnClickListener(new ControlClickListener(activity, 0));
+                        activity.binding.flashToggle.setVisibility(View.VISIBLE);
+                        activity.binding.flashToggle.setOnClickListener(new ControlClickListener(activity, 0));
                     }
 
                     // A maxZoom of 0 means no zoom limit was reported, and the zoom buttons stay
                     // hidden. Zoom starts at 1.0, so zoom out starts disabled.
                     if (activity.maxZoom > 0.0F) {
                         activity.zoom = 1.0F;
-                        ((ImageButton)activity.binding.zoomInButton).setEnabled(true);
-                        ((ImageButton)activity.binding.zoomOutButton).setEnabled(false);
-                        ((ImageButton)activity.binding.zoomInButton).setVisibility(View.VISIBLE);
-                        ((ImageButton)activity.binding.zoomOutButton).setVisibility(View.VISIBLE);
-                        ((ImageButton)activity.binding.zoomInButton).setOnClickListener(new ControlClickListener(activity, 1));
-                        ((ImageButton)activity.binding.zoomOutButton).setOnClickListener(new ControlClickListener(activity, 2));
+                        activity.binding.zoomInButton.setEnabled(true);
+                        activity.binding.zoomOutButton.setEnabled(false);
+                        activity.binding.zoomInButton.setVisibility(View.VISIBLE);
+                        activity.binding.zoomOutButton.setVisibility(View.VISIBLE);
+                        activity.binding.zoomInButton.setOnClickListener(new ControlClickListener(activity, 1));
+                        activity.binding.zoomOutButton.setOnClickListener(new ControlClickListener(activity, 2));
                     }
 
-                    ((ImageButton)activity.binding.closeButton).setOnClickListener(new ControlClickListener(activity, 3));
-                    ((TextureView)activity.binding.textureView).post(new PreviewDecoder(activity, 1));
+                    activity.binding.closeButton.setOnClickListener(new ControlClickListener(activity, 3));
+                    activity.binding.textureView.post(new PreviewDecoder(activity, 1));
                     // 256 is ImageFormat.JPEG, and at most 2 images are held at once. The reader
                     // must be created after the loop, because its size comes from previewSize.
                     activity.imageReader = ImageReader.newInstance(activity.previewSize.getWidth(), activity.previewSize.getHeight(), 256, 2);
@@ -177,7 +174,7 @@ public final class CameraSetupTask implements Action {
                 activity.getClass();
 
                 try {
-                    SurfaceTexture surfaceTexture = ((TextureView)activity.binding.textureView).getSurfaceTexture();
+                    SurfaceTexture surfaceTexture = activity.binding.textureView.getSurfaceTexture();
                     // The buffer size matches previewSize, so the screen and the image reader
                     // receive frames at one resolution.
                     surfaceTexture.setDefaultBufferSize(activity.previewSize.getWidth(), activity.previewSize.getHeight());

@@ -7,7 +7,6 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
 import com.Jalletia.R;
@@ -62,12 +61,12 @@ public final class ControlClickListener implements View.OnClickListener {
                 // in is disabled once maxZoom is reached.
                 if (activity.zoom >= activity.maxZoom) {
 
-                    ((ImageButton)activity.binding.zoomInButton).setEnabled(false);
-                    ((ImageButton)activity.binding.zoomOutButton).setEnabled(true);
+                    activity.binding.zoomInButton.setEnabled(false);
+                    activity.binding.zoomOutButton.setEnabled(true);
 
                 } else {
-                    ((ImageButton)activity.binding.zoomInButton).setEnabled(true);
-                    ((ImageButton)activity.binding.zoomOutButton).setEnabled(true);
+                    activity.binding.zoomInButton.setEnabled(true);
+                    activity.binding.zoomOutButton.setEnabled(true);
                 }
 
                 // SCALER_CROP_REGION picks the sensor area that is output; a smaller region gives
@@ -88,11 +87,11 @@ public final class ControlClickListener implements View.OnClickListener {
                 // At 1.0 or below, zoom out is disabled, because 1.0 is the starting, unzoomed
                 // level.
                 if (activity.zoom <= 1.0F) {
-                    ((ImageButton)activity.binding.zoomInButton).setEnabled(true);
-                    ((ImageButton)activity.binding.zoomOutButton).setEnabled(false);
+                    activity.binding.zoomInButton.setEnabled(true);
+                    activity.binding.zoomOutButton.setEnabled(false);
                 } else {
-                    ((ImageButton)activity.binding.zoomInButton).setEnabled(true);
-                    ((ImageButton)activity.binding.zoomOutButton).setEnabled(true);
+                    activity.binding.zoomInButton.setEnabled(true);
+                    activity.binding.zoomOutButton.setEnabled(true);
                 }
 
                 activity.requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, rectOut);

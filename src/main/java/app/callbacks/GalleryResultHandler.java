@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,7 +63,7 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
         GalleryActivity target = this.activity;
         target.getClass();
         // Any other value shows the error dialog through GalleryErrorHandler.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             int requestType = target.requestType;
             Intent data = activityResult.getData();
             boolean copied = false;

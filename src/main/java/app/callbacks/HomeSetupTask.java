@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -92,7 +92,7 @@ public final class HomeSetupTask implements Action {
                 ws.setUseWideViewPort(true);
                 ws.setAllowFileAccess(true);
                 // 2 is WebSettings.LOAD_NO_CACHE, so pages are always fetched from the network.
-                ws.setCacheMode(2);
+                ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 ws.setJavaScriptCanOpenWindowsAutomatically(true);
                 ws.setMediaPlaybackRequiresUserGesture(false);
                 ws.setSavePassword(false);
@@ -156,8 +156,8 @@ public final class HomeSetupTask implements Action {
                 // Hides the loading view (8 is GONE) and shows the overlay (0 is VISIBLE) before
                 // restoring the status bar.
                 HomeActivity ac = this.activity;
-               ((LinearLayout)ac.binding.loadingView).setVisibility(8);
-                ((FrameLayout)ac.binding.overlay).setVisibility(0);
+               ac.binding.loadingView.setVisibility(View.GONE);
+                ac.binding.overlay.setVisibility(View.VISIBLE);
 
                 // API 30 and later show the status bar through the insets controller; older
                 // versions clear WindowManager FLAG_FULLSCREEN (1024).
@@ -166,7 +166,7 @@ public final class HomeSetupTask implements Action {
                     var controller = rootLayout.getWindowInsetsController();
                     controller.show(WindowInsets.Type.statusBars());
                 } else {
-                    ac.getWindow().clearFlags(1024);
+                    ac.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
 
                 break;

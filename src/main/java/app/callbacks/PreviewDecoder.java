@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
-import android.view.TextureView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -87,8 +86,8 @@ public final class PreviewDecoder implements Runnable {
             default:
 
                 QrCodeActivity activity2 = this.activity;
-                int viewWidth2 = ((TextureView)activity2.binding.textureView).getWidth();
-                int viewHeight2 = ((TextureView)activity2.binding.textureView).getHeight();
+                int viewWidth2 = activity2.binding.textureView.getWidth();
+                int viewHeight2 = activity2.binding.textureView.getHeight();
 
                 int previewHeight2 = activity2.previewSize.getHeight();
                 int previewWidth2 = activity2.previewSize.getWidth();
@@ -109,10 +108,10 @@ public final class PreviewDecoder implements Runnable {
                 float viewWidthZoom2 = (float)previewHeight2 - (float)viewWidth2;
                 float viewHeightZoom2 = (float)previewWidth2 - (float)viewHeight2;
 
-                float left2 = ((TextureView)activity2.binding.textureView).getX() - viewWidthZoom2 / 2.0F;
-                float top2 = ((TextureView)activity2.binding.textureView).getY() - viewHeightZoom2 / 2.0F;
-                float right2 = ((TextureView)activity2.binding.textureView).getX();
-                float bottom2 = ((TextureView)activity2.binding.textureView).getY();
+                float left2 = activity2.binding.textureView.getX() - viewWidthZoom2 / 2.0F;
+                float top2 = activity2.binding.textureView.getY() - viewHeightZoom2 / 2.0F;
+                float right2 = activity2.binding.textureView.getX();
+                float bottom2 = activity2.binding.textureView.getY();
 
                 AppUtils.runOnUi(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
                 return;

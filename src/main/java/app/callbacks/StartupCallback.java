@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.dialog.ConfirmDialogFragment;
@@ -134,7 +135,7 @@ public final class StartupCallback implements Action, ConnectionListener {
             default:
                 HomeActivity a0 = this.activity;
                 try {
-                    SharedPreferences prefs = a0.getApplicationContext().getSharedPreferences("raupoke", 0);
+                    SharedPreferences prefs = a0.getApplicationContext().getSharedPreferences("raupoke", Context.MODE_PRIVATE);
                     InputStream input = connection.getInputStream();
                     InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8);
                     BufferedReader lines = new BufferedReader(reader);

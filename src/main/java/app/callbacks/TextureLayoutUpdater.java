@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.view.TextureView;
 import android.view.ViewGroup;
 
 import app.loader.Action;
@@ -26,13 +25,13 @@ public final class TextureLayoutUpdater implements Action {
     @Override
     public final void execute() {
         PreviewDecoder decoder = this.owner;
-        ViewGroup.LayoutParams layoutParams = ((TextureView) decoder.activity.binding.textureView).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = decoder.activity.binding.textureView.getLayoutParams();
         // The same params object is changed and set back so the new size takes effect.
         layoutParams.width = this.width;
         layoutParams.height = this.height;
-        ((TextureView) decoder.activity.binding.textureView).setLayoutParams(layoutParams);
-        ((TextureView) decoder.activity.binding.textureView).setX(x);
-        ((TextureView) decoder.activity.binding.textureView).setY(y);
+        decoder.activity.binding.textureView.setLayoutParams(layoutParams);
+        decoder.activity.binding.textureView.setX(x);
+        decoder.activity.binding.textureView.setY(y);
 
     }
 }

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.Jalletia.view.QrCodeActivity;
@@ -30,7 +29,7 @@ public final class ViewResizer implements Runnable {
             case 0: {
                 QrCodeActivity activity = this.activity;
 
-                ViewGroup.LayoutParams layout = ((View)activity.binding.topMask).getLayoutParams();
+                ViewGroup.LayoutParams layout = activity.binding.topMask.getLayoutParams();
                 int height = layout.height;
                 int sw = screenWidth;
                 float s = scale;
@@ -41,12 +40,12 @@ public final class ViewResizer implements Runnable {
                 else
                     layout.height = (int)((float)130 * s);
 
-                ((View)activity.binding.topMask).setLayoutParams(layout);
+                activity.binding.topMask.setLayoutParams(layout);
                                 return;
             }
             case 1: {
                 QrCodeActivity activity = this.activity;
-                ViewGroup.LayoutParams layout = ((View)activity.binding.bottomMask).getLayoutParams();
+                ViewGroup.LayoutParams layout = activity.binding.bottomMask.getLayoutParams();
                 int height = layout.height;
                 int sw = screenWidth;
                 float s = scale;
@@ -56,12 +55,12 @@ public final class ViewResizer implements Runnable {
                 else
                     layout.height = (int)((float)170 * s);
 
-                ((View)activity.binding.bottomMask).setLayoutParams(layout);
+                activity.binding.bottomMask.setLayoutParams(layout);
                                 return;
             }
             case 2: {
                 QrCodeActivity activity = this.activity;
-                ViewGroup.LayoutParams layout = ((View)activity.binding.leftMask).getLayoutParams();
+                ViewGroup.LayoutParams layout = activity.binding.leftMask.getLayoutParams();
                 int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
@@ -71,13 +70,13 @@ public final class ViewResizer implements Runnable {
                     layout.width = (int)((float)130 * s);
                 else
                     layout.width = (int)((float)80 * s);
-                ((View)activity.binding.leftMask).setLayoutParams(layout);
+                activity.binding.leftMask.setLayoutParams(layout);
                 return;
             }
 
             case 3: {
                 QrCodeActivity activity = this.activity;
-                ViewGroup.LayoutParams layout = ((View)activity.binding.rightMask).getLayoutParams();
+                ViewGroup.LayoutParams layout = activity.binding.rightMask.getLayoutParams();
                 int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
@@ -85,13 +84,13 @@ public final class ViewResizer implements Runnable {
                     layout.width = (int)((float)130 * s);
                 else
                     layout.width = (int)((float)80 * s);
-                ((View)activity.binding.rightMask).setLayoutParams(layout);
+                activity.binding.rightMask.setLayoutParams(layout);
                 return;
             }
 
             default: {
                 QrCodeActivity activity = this.activity;
-                ViewGroup.LayoutParams layout = ((View)activity.binding.scanFrame).getLayoutParams();
+                ViewGroup.LayoutParams layout = activity.binding.scanFrame.getLayoutParams();
                 int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
@@ -102,7 +101,7 @@ public final class ViewResizer implements Runnable {
                 else
                     layout.height = layout.width = (int)((float)80 * s);
 
-                ((View)activity.binding.scanFrame).setLayoutParams(layout);
+                activity.binding.scanFrame.setLayoutParams(layout);
                 return;
             }
         }

@@ -1,11 +1,10 @@
 package app.callbacks;
 
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import app.loader.Action;
 import com.Jalletia.view.BrowseActivity;
-import com.Jalletia.web.CommonWebview;
 import versioning.Dispatcher;
 
 /**
@@ -29,14 +28,14 @@ public final class WebViewResizer implements Action {
     @Override
     public final void execute() {
         BrowseActivity activity = (BrowseActivity)this.owner.target;
-        ViewGroup.LayoutParams layoutParams = ((CommonWebview)activity.binding.webView).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = activity.binding.webView.getLayoutParams();
         int total = totalHeight;
         int top = topHeight;
         int bottom = bottomHeight;
         // Example: total 1800, top 150, bottom 120 gives 1800 - 150 - 120 = 1530.
         layoutParams.height = total - top - bottom;
-        ((CommonWebview)activity.binding.webView).setLayoutParams(layoutParams);
-        ((LinearLayout)activity.binding.bottomPanel).setVisibility(0);
+        activity.binding.webView.setLayoutParams(layoutParams);
+        activity.binding.bottomPanel.setVisibility(View.VISIBLE);
 
     }
 }

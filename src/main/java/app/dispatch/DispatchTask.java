@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.os.Trace;
 import android.util.Log;
 import android.util.SparseIntArray;
-import android.view.TextureView;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -310,7 +309,7 @@ public final class DispatchTask implements Runnable {
       try {
         Thread.sleep(100L);
         attempts++;
-        available = ((TextureView) self.binding.textureView).isAvailable();
+        available = self.binding.textureView.isAvailable();
       } catch (Exception exception) {
         break;
       }

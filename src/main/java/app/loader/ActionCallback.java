@@ -154,7 +154,7 @@ public final class ActionCallback implements DialogResultListener {
             case 13:
                 RebootFromWebErrorActivity rebootFromWebErrorActivity = (RebootFromWebErrorActivity) this.target;
                 Intent intent = new Intent(rebootFromWebErrorActivity.activity, (Class<?>) HomeActivity.class);
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 rebootFromWebErrorActivity.startActivity(intent);
                 // The custom transition is applied only below API level 34.
                 if (Build.VERSION.SDK_INT < 34) {

@@ -3,6 +3,7 @@ package app.loader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -42,10 +43,10 @@ public final class AnimationController {
         this.layout3 = relativeLayout3;
         this.layout4 = relativeLayout4;
         // All four layouts start GONE; only the one chosen by state is shown later.
-        this.layout1.setVisibility(8);
-        this.layout2.setVisibility(8);
-        this.layout3.setVisibility(8);
-        this.layout4.setVisibility(8);
+        this.layout1.setVisibility(View.GONE);
+        this.layout2.setVisibility(View.GONE);
+        this.layout3.setVisibility(View.GONE);
+        this.layout4.setVisibility(View.GONE);
         if (mainApplication.flagT) {
             if (baseActivity.getResources().getConfiguration().smallestScreenWidthDp > 500) {
                 this.state = 2;
@@ -143,15 +144,15 @@ public final class AnimationController {
         if (layoutIndex != 0) {
             if (layoutIndex != 1) {
                 if (layoutIndex == 2) {
-                    this.layout3.setVisibility(0);
+                    this.layout3.setVisibility(View.VISIBLE);
                 } else if (layoutIndex == 3) {
-                    this.layout4.setVisibility(0);
+                    this.layout4.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.layout2.setVisibility(0);
+                this.layout2.setVisibility(View.VISIBLE);
             }
         } else {
-            this.layout1.setVisibility(0);
+            this.layout1.setVisibility(View.VISIBLE);
         }
         // The layout becomes VISIBLE before the animation starts.
         this.animation.setVisible(true, true);
@@ -167,15 +168,15 @@ public final class AnimationController {
         if (layoutIndex != 0) {
             if (layoutIndex != 1) {
                 if (layoutIndex == 2) {
-                    this.layout3.setVisibility(4);
+                    this.layout3.setVisibility(View.INVISIBLE);
                 } else if (layoutIndex == 3) {
-                    this.layout4.setVisibility(4);
+                    this.layout4.setVisibility(View.INVISIBLE);
                 }
             } else {
-                this.layout2.setVisibility(4);
+                this.layout2.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.layout1.setVisibility(4);
+            this.layout1.setVisibility(View.INVISIBLE);
         }
         this.animation.stop();
         this.animation.setVisible(false, true);

@@ -631,7 +631,7 @@ public final class PageFetchTask implements Runnable {
     // Loads the page at the task's URL and hands the result to the scheduler.
     private void fetchPage() {
         BinaryBitmapWrapper task = (BinaryBitmapWrapper) this.target;
-        SharedPreferences spref = (((LoadScheduler) task.task).hostActivity.getApplicationContext()).getSharedPreferences("raupoke", 0);
+        SharedPreferences spref = (((LoadScheduler) task.task).hostActivity.getApplicationContext()).getSharedPreferences("raupoke", Context.MODE_PRIVATE);
         String htmlContent;
 
         String targetUrl = ((String) task.current);

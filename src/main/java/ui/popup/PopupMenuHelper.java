@@ -57,7 +57,7 @@ public class PopupMenuHelper {
         MenuPopup menuPopup;
         if (this.popup == null) {
             Context context = this.context;
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getRealSize(point);

@@ -2,6 +2,7 @@ package app.measurement.task;
 
 import android.os.Build;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import app.callbacks.ChunkWriteTask;
@@ -48,7 +49,7 @@ public final class DataHolder implements Runnable {
                 if (Build.VERSION.SDK_INT >= 30) {
                     activity.binding.root.getWindowInsetsController().hide(WindowInsets.Type.statusBars());
                 } else {
-                    activity.getWindow().addFlags(1024);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import app.result.QrResult;
 import app.support.BinaryBitmapWrapper;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 
 import network.NetworkStateCallback;
@@ -64,6 +65,6 @@ public class MainApplication extends Application {
         // Initialization runs before the network callback is registered, so f_is_netwk_connected
         // stays false until the first onAvailable.
         AppInitializer.initialize(this);
-        ((ConnectivityManager) getSystemService("connectivity")).registerDefaultNetworkCallback(new NetworkStateCallback(this));
+        ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).registerDefaultNetworkCallback(new NetworkStateCallback(this));
     }
 }

@@ -1,10 +1,13 @@
 package com.Jalletia.application;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.Jalletia.view.HomeActivity;
@@ -28,12 +31,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static void createNotificationChannel(ContextWrapper contextWrapper) {
         String string = contextWrapper.getString(2131820613);
         contextWrapper.getString(2131820612);
-        NotificationManager notificationManager = (NotificationManager) contextWrapper.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) contextWrapper.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager.getNotificationChannel("round1_push_channel") == null) {
-            NotificationChannel notificationChannel = new NotificationChannel("round1_push_channel", string, 3);
+            NotificationChannel notificationChannel = new NotificationChannel("round1_push_channel", string, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-1);
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLightColor(Color.WHITE);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(notificationChannel);
         }
     }
@@ -75,19 +78,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.setAction("notification_clicked");
             intent.putExtra("push_message_id", string);
             intent.putExtra("push_message_title", str);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The fixed request code and action give every tap intent the same identity, because
             // extras do not count toward PendingIntent identity; FLAG_UPDATE_CURRENT puts this
             // message's extras into it.
-            PendingIntent activity = PendingIntent.getActivity(this, 1, intent, 1241513984);
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            PendingIntent activity = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel must exist before posting, so it is ensured on every message.
             createNotificationChannel(this);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "round1_push_channel");
             builder.setContentTitle(str);
             builder.setSmallIcon(2131165399);
             builder.setContentText(str2);
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setWhen(currentTimeMillis);
             builder.setContentIntent(activity);

@@ -23,7 +23,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             // Only open the home screen when the app is not already running.
             if (mainApplication != null ? !mainApplication.inForeground : true) {
                 Intent intent2 = new Intent(context.getApplicationContext(), HomeActivity.class);
-                intent2.addFlags(268468224);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent2);
             }
         }

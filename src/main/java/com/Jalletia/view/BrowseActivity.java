@@ -54,9 +54,9 @@ public class BrowseActivity extends BaseActivity {
      */
     public static void updateForwardButton(BrowseActivity browseActivity) {
         if (browseActivity.webView.canGoForward()) {
-            ((ImageButton) browseActivity.binding.forwardButton).setVisibility(0);
+            browseActivity.binding.forwardButton.setVisibility(View.VISIBLE);
         } else {
-            ((ImageButton) browseActivity.binding.forwardButton).setVisibility(4);
+            browseActivity.binding.forwardButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -123,8 +123,8 @@ public class BrowseActivity extends BaseActivity {
                                                 // code reading either one sees 5.
                                                 this.resultCode = 5;
                                                 ((MainApplication) getApplication()).f_protocol_type = 5;
-                                                setContentView((ConstraintLayout) this.binding.root);
-                                                BaseActivity.setInsetsListener((ConstraintLayout) this.binding.root);
+                                                setContentView(this.binding.root);
+                                                BaseActivity.setInsetsListener(this.binding.root);
                                                 CommonWebview commonWebview2 = (CommonWebview) this.binding.webView;
                                                 this.webView = commonWebview2;
                                                 WebSettings settings = commonWebview2.getSettings();
@@ -160,7 +160,7 @@ public class BrowseActivity extends BaseActivity {
                                                     // that task later on the main thread, after onCreate
                                                     // returns.
                                                     mainApplication.pageLoaded = false;
-                                                    ((ConstraintLayout) this.binding.root).post(new DataHolder(this, mainApplication, 13, false));
+                                                    this.binding.root.post(new DataHolder(this, mainApplication, 13, false));
                                                     return;
                                                 }
                                                 return;

@@ -1,5 +1,6 @@
 package com.Jalletia.view;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -93,7 +94,7 @@ public class HomeActivity extends BaseActivity {
         BaseActivity.setInsetsListener(this.binding.rootLayout);
         // Pages are asked for in Japanese only on a ja_JP device; WebAppClient checks this again.
         this.mainApplication.flagR = Locale.JAPAN.equals(Locale.getDefault());
-        getSharedPreferences("raupoke", 0).edit()
+        getSharedPreferences("raupoke", Context.MODE_PRIVATE).edit()
                 .putString("EH", "X-Auth-UID")
                 .putString("UA", WebSettings.getDefaultUserAgent(this))
                 .commit();
