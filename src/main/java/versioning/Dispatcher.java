@@ -214,10 +214,10 @@ public class Dispatcher implements ContentInfoBuilder, Provider, EventLogger, Co
         MainApplication mainApplication = (MainApplication) baseActivity.getApplication();
         // The toast holder is created on first use and kept on the application. A toast shown from
         // one activity can therefore be cancelled from another.
-        if (mainApplication.store == null) {
-          mainApplication.store = new BinaryBitmapWrapper(14, mainApplication);
+        if (mainApplication.toastHolder == null) {
+          mainApplication.toastHolder = new BinaryBitmapWrapper(14, mainApplication);
         }
-        BinaryBitmapWrapper store = mainApplication.store;
+        BinaryBitmapWrapper store = mainApplication.toastHolder;
         // Replace any toast that is still showing.
         Toast previous = (Toast) store.current;
         if (previous != null) {

@@ -109,7 +109,7 @@ public final class BackgroundTask implements Runnable {
                     if (w.pageStep >= 3) {
                         // The fallback title from extra is stored only when no title is set yet.
                         if (main_.pushMessageTitle.isEmpty()) main_.pushMessageTitle = (String)extra;
-                        MainApplication.lastToken = null;
+                        MainApplication.userId = null;
                         w.pageLoaded = false;
                     } else {
                         // Retries with the same arguments on a new thread; pageStep on the client

@@ -123,7 +123,7 @@ public final class BrowseWebViewClient extends WebViewClient {
                     ext = true;
                 }
             }
-            String[] externalPatterns = mainApplication.fileArray;
+            String[] externalPatterns = mainApplication.appwebToExternalUrls;
             boolean openExternally = ext;
             int length = externalPatterns.length;
             int index = 0;
@@ -142,7 +142,7 @@ public final class BrowseWebViewClient extends WebViewClient {
                 // A URI without a host makes equals throw. The exception is swallowed, so the link
                 // is handed off like a host that is not allowed.
                 try {
-                    String[] allowedHosts = mainApplication.urlArray5;
+                    String[] allowedHosts = mainApplication.appwebUrls;
                     int length2 = allowedHosts.length;
                     for (int hostIndex = 0; hostIndex < length2; hostIndex++) {
                         if (uriHost.equals(allowedHosts[hostIndex])) {

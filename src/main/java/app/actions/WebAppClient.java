@@ -166,7 +166,7 @@ public final class WebAppClient extends WebViewClient {
             if (pageLoaded) return;
             pageLoaded = true;
 
-            if (MainApplication.lastToken != null) {
+            if (MainApplication.userId != null) {
                 MainApplication app = (MainApplication)activity.getApplication();
                 if (app.pushMessageTitle.isEmpty()) {
                     pageLoaded = false;
@@ -186,12 +186,12 @@ public final class WebAppClient extends WebViewClient {
 
                 // This takes the 10 characters after the key: "a?rmc_user_id=AB12CD34EF&x=1" gives
                 // "AB12CD34EF"; the URL's end may cut it short.
-                MainApplication.lastToken = url.substring(start, Math.min(end, url.length()));
+                MainApplication.userId = url.substring(start, Math.min(end, url.length()));
 
                 // An "&" inside the 10 characters, or the URL's end, means the id was shorter than
                 // that length, so it is not kept.
-                if (MainApplication.lastToken.indexOf("&") > -1 || MainApplication.lastToken.length() < 10) {
-                    MainApplication.lastToken = null;
+                if (MainApplication.userId.indexOf("&") > -1 || MainApplication.userId.length() < 10) {
+                    MainApplication.userId = null;
                     pageLoaded = false;
                     return;
                 }
@@ -204,7 +204,7 @@ public final class WebAppClient extends WebViewClient {
 
             // The formats are "token;title", "0;manufacturer;model;release" and
             // "unknown,androidId".
-            String userToken = MainApplication.lastToken + ";" + pushTitle;
+            String userToken = MainApplication.userId + ";" + pushTitle;
             String deviceInfo = "0;" + Build.MANUFACTURER + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE;
             String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             String httpUser = "unknown";
@@ -300,7 +300,7 @@ public final class WebAppClient extends WebViewClient {
         String host = request.getUrl().getHost();
 
         // A null list skips the substring blocklist.
-        String[] blockedUrls = application.urlArray7;
+        String[] blockedUrls = application.skipUrls;
         if (blockedUrls != null) {
             for (String blockedUrl : blockedUrls) {
                 if (url.indexOf(blockedUrl) != -1) {
@@ -464,17 +464,17 @@ public final class WebAppClient extends WebViewClient {
         // Code 4 means a known host, 2 and 3 come from the domain and sub-path checks, and 1 comes
         // from an exception.
         int notMatched = 0;
-        // The host check is skipped on recursion. A URL holding any urlArray6 pattern also skips
+        // The host check is skipped on recursion. A URL holding any exclusionAppwebUrls pattern also skips
         // it.
         if (!isRedirect) {
-            String[] patterns = application.urlArray6;
+            String[] patterns = application.exclusionAppwebUrls;
             int length = patterns.length;
             int index = 0;
 
             while(true) {
                 if (index >= length) {
                     try {
-                        String[] hosts = application.urlArray5;
+                        String[] hosts = application.appwebUrls;
                         for (String knownHost : hosts) {
                             if (host.equals(knownHost)) {
                                 return 4;
@@ -482,7 +482,7 @@ public final class WebAppClient extends WebViewClient {
                         }
                         break;
                     } catch (Exception e) {
-                        // A null host or a null urlArray5 ends up here.
+                        // A null host or a null appwebUrls ends up here.
                         return 1;
                     }
                 }
@@ -499,7 +499,7 @@ public final class WebAppClient extends WebViewClient {
         String matchedDomain;
         int domainFound;
         try {
-            String[] domains = application.urlArray3;
+            String[] domains = application.insideUrls;
             int length = domains.length;
             int index = 0;
             while(true) {
@@ -521,9 +521,9 @@ public final class WebAppClient extends WebViewClient {
             return 1;
         }
 
-        // No urlArray3 domain in the URL gives 3.
+        // No insideUrls domain in the URL gives 3.
         if (domainFound != 0) {
-            String[] subPaths = application.urlArray4;
+            String[] subPaths = application.outsideUrls;
             int length = subPaths.length;
             int index = 0;
 

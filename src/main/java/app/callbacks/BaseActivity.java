@@ -81,11 +81,11 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
         // From here until onResume, UI work is deferred into pendingTask.
         this.paused = true;
         MainApplication mainApplication = (MainApplication) getApplication();
-        if (mainApplication.store == null) {
+        if (mainApplication.toastHolder == null) {
             // The store is created lazily on first pause so a showing toast can be cancelled.
-            mainApplication.store = new BinaryBitmapWrapper(14, mainApplication);
+            mainApplication.toastHolder = new BinaryBitmapWrapper(14, mainApplication);
         }
-        Toast toast = (Toast) mainApplication.store.current;
+        Toast toast = (Toast) mainApplication.toastHolder.current;
         if (toast != null) {
             toast.cancel();
         }

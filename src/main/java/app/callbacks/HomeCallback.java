@@ -60,7 +60,7 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
                         MainApplication app = a.mainApplication;
                         if (ad.loadState.loaded) {
                             if (app != null && !app.pageLoaded) {
-                                String url = app.flagR ? app.urlArray1[1] : app.urlArray2[1];
+                                String url = app.flagR ? app.startJaUrls[1] : app.startUsUrls[1];
                                 LoadScheduler loadTask = new LoadScheduler(a.activity, app, a.webView, a.dialog);
                                 loadTask.callback = new ActionDispatcher(25, this);
                                 app.pageLoaded = true;

@@ -100,9 +100,9 @@ public final class HomeSetupTask implements Action {
                 wv.setOnGenericMotionListener(new FlagMotionListener(0, wv));
                 CookieManager cm = CookieManager.getInstance();
                 cm.setAcceptCookie(true);
-                // The default user agent is captured in MainApplication.lastMessage before any
+                // The default user agent is captured in MainApplication.userAgent before any
                 // page loads.
-                MainApplication.lastMessage = ws.getUserAgentString();
+                MainApplication.userAgent = ws.getUserAgentString();
                 HomeJsBridge bridge = new HomeJsBridge();
                 bridge.homeActivity = a.activity;
                 // The page script calls this bridge under exactly this name, so the name must not
@@ -142,9 +142,9 @@ public final class HomeSetupTask implements Action {
                 // The animation controller also serves as the client's permissionHelper.
                 a.primaryAd.permissionHelper = a.dialog;
                 a.webView.setWebViewClient(a.primaryAd);
-                // flagR selects urlArray1 over urlArray2; index 1 of the list is the page loaded,
+                // flagR selects startJaUrls over startUsUrls; index 1 of the list is the page loaded,
                 // so the list needs at least two entries.
-                String url = a.mainApplication.flagR ? a.mainApplication.urlArray1[1] : a.mainApplication.urlArray2[1];
+                String url = a.mainApplication.flagR ? a.mainApplication.startJaUrls[1] : a.mainApplication.startUsUrls[1];
                 LoadScheduler loadTask = new LoadScheduler(a, a.mainApplication, a.webView, a.dialog);
                 loadTask.callback = new HomeCallback(a, 4);
                 a.mainApplication.pageLoaded = true;

@@ -162,9 +162,9 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
 
             JSONArray items = json.getJSONArray(key);
             // Both lists are refilled together, so index i of fileHistory pairs with index i of
-            // urlHistory.
+            // weightTotals.
             MainApplication.fileHistory.clear();
-            MainApplication.urlHistory.clear();
+            MainApplication.weightTotals.clear();
 
             // Store each file name with the running total of weights
             int total = 0;
@@ -179,7 +179,7 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
                     weight = 0;
                 }
                 total += weight;
-                MainApplication.urlHistory.add(total);
+                MainApplication.weightTotals.add(total);
                 i = i + 1;
             }
 
@@ -193,7 +193,7 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
         }
 
         // An empty list for the region counts as failure even though parsing succeeded.
-        if (MainApplication.fileHistory.size() != 0 && MainApplication.urlHistory.size() != 0) {
+        if (MainApplication.fileHistory.size() != 0 && MainApplication.weightTotals.size() != 0) {
             return true;
         }
 

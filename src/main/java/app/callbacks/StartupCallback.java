@@ -208,15 +208,15 @@ public final class StartupCallback implements Action, ConnectionListener {
 
                     // Each decoded value becomes a comma-separated list, for example "a,b" gives
                     // [a, b].
-                    a1.mainApplication.urlArray1 = HomeActivity.decodeUrl(startJa).split(",");
-                    a1.mainApplication.urlArray2 = HomeActivity.decodeUrl(startUs).split(",");
-                    a1.mainApplication.urlArray3 = HomeActivity.decodeUrl(inside).split(",");
-                    a1.mainApplication.urlArray4 = HomeActivity.decodeUrl(outside).split(",");
-                    a1.mainApplication.urlArray7 = HomeActivity.decodeUrl(skip).split(",");
-                    a1.mainApplication.urlArray5 = HomeActivity.decodeUrl(appweb).split(",");
-                    a1.mainApplication.urlArray6 = HomeActivity.decodeUrl(exclusionAppweb).split(",");
-                    a1.mainApplication.fileArray = HomeActivity.decodeUrl(appwebToExternal).split(",");
-                    a1.mainApplication.currentUrl = HomeActivity.decodeUrl(json.getJSONObject("data_image")
+                    a1.mainApplication.startJaUrls = HomeActivity.decodeUrl(startJa).split(",");
+                    a1.mainApplication.startUsUrls = HomeActivity.decodeUrl(startUs).split(",");
+                    a1.mainApplication.insideUrls = HomeActivity.decodeUrl(inside).split(",");
+                    a1.mainApplication.outsideUrls = HomeActivity.decodeUrl(outside).split(",");
+                    a1.mainApplication.skipUrls = HomeActivity.decodeUrl(skip).split(",");
+                    a1.mainApplication.appwebUrls = HomeActivity.decodeUrl(appweb).split(",");
+                    a1.mainApplication.exclusionAppwebUrls = HomeActivity.decodeUrl(exclusionAppweb).split(",");
+                    a1.mainApplication.appwebToExternalUrls = HomeActivity.decodeUrl(appwebToExternal).split(",");
+                    a1.mainApplication.dataImageUrl = HomeActivity.decodeUrl(json.getJSONObject("data_image")
                             .getJSONObject("ja").getString("android"));
 
                     reader.close();
@@ -226,7 +226,7 @@ public final class StartupCallback implements Action, ConnectionListener {
                 }
 
                 MainApplication app = a1.mainApplication;
-                return app.urlArray3 != null && app.urlArray4 != null;
+                return app.insideUrls != null && app.outsideUrls != null;
         }
     }
 }

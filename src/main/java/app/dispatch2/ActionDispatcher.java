@@ -39,7 +39,7 @@ public final class ActionDispatcher implements Action, Callback, DialogCallback 
             case 21: {
                 LoadScheduler loadScheduler = (LoadScheduler) target;
                 // title holds the final URL after redirects and url the rewritten HTML.
-                loadScheduler.webview.loadDataWithBaseURL(loadScheduler.title, loadScheduler.url, "text/html", MainApplication.lastUrl, null);
+                loadScheduler.webview.loadDataWithBaseURL(loadScheduler.title, loadScheduler.url, "text/html", MainApplication.pageCharset, null);
                 Callback callback = loadScheduler.callback;
                 if (callback != null) {
                     callback.onComplete();

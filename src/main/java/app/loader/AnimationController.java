@@ -95,10 +95,10 @@ public final class AnimationController {
         int i2 = 0;
         int intValue;
         try {
-            // urlHistory holds running totals, so its last entry is the total weight. An empty
-            // list throws here and clears flagT instead. fileHistory and urlHistory are indexed
+            // weightTotals holds running totals, so its last entry is the total weight. An empty
+            // list throws here and clears flagT instead. fileHistory and weightTotals are indexed
             // together and must have the same length.
-            intValue = ((Integer) MainApplication.urlHistory.get(size - 1)).intValue();
+            intValue = ((Integer) MainApplication.weightTotals.get(size - 1)).intValue();
         } catch (Exception e2) {
             mainApplication.flagT = false;
             return;
@@ -108,7 +108,7 @@ public final class AnimationController {
         // 9] with a draw of 4 give index 1.
         int nextInt = random.nextInt(intValue);
         for (int i3 = 0; i3 < size; i3++) {
-            if (nextInt < ((Integer) MainApplication.urlHistory.get(i3)).intValue()) {
+            if (nextInt < ((Integer) MainApplication.weightTotals.get(i3)).intValue()) {
                 i2 = i3;
                 break;
             }

@@ -642,7 +642,7 @@ public final class PageFetchTask implements Runnable {
         FileInputStream fileInput = null;
         LoadScheduler self = (LoadScheduler) task.task;
         MainApplication app = self.app;
-        ArrayList urlHistory = MainApplication.urlHistory;
+        ArrayList weightTotals = MainApplication.weightTotals;
         int statuscode;
 
         try {
@@ -702,7 +702,7 @@ public final class PageFetchTask implements Runnable {
                     while (j < cookieList.size()) {
                         if (cookieList.get(j).indexOf("sesid") != -1) {
                             MainApplication mainapp = self.app;
-                            MainApplication.pushToken = cookieList.get(j).substring(
+                            MainApplication.sessionId = cookieList.get(j).substring(
                                     cookieList.get(j).indexOf("sesid"),
                                     cookieList.get(j).indexOf(";"));
                         }
@@ -743,13 +743,13 @@ public final class PageFetchTask implements Runnable {
             } else {
                 charset = null;
             }
-            MainApplication.lastUrl = charset;
+            MainApplication.pageCharset = charset;
             MainApplication xapp = self.app;
-            if (MainApplication.lastUrl != null) {
+            if (MainApplication.pageCharset != null) {
                 MainApplication mainapp = self.app;
                 xapp = self.app;
                 InputStreamReader isr = new InputStreamReader(
-                        inputStream, MainApplication.lastUrl);
+                        inputStream, MainApplication.pageCharset);
                 BufferedReader br = new BufferedReader(isr);
                 while (true) {
                     String line = br.readLine();
@@ -762,7 +762,7 @@ public final class PageFetchTask implements Runnable {
                 MainApplication mainapp2 = self.app;
                 xapp = self.app;
                 htmlContent = AppUtils.processHtml(resStr,
-                        MainApplication.lastUrl, MainApplication.pushToken).toString();
+                        MainApplication.pageCharset, MainApplication.sessionId).toString();
             } else {
                 // No charset in the header: save the body and look for one in the page.
                 BufferedInputStream df = new BufferedInputStream(
@@ -816,7 +816,7 @@ public final class PageFetchTask implements Runnable {
                             .indexOf("'") == 0;
                     MainApplication mainapp = self.app;
 
-                    MainApplication.lastUrl = line.substring(
+                    MainApplication.pageCharset = line.substring(
                             (cnt || cnt1) ? q : e0, e);
                     break;
                 }
@@ -824,15 +824,15 @@ public final class PageFetchTask implements Runnable {
                 fileInput.close();
                 MainApplication mainapp2 = self.app;
                 xapp = self.app;
-                if (MainApplication.lastUrl == null) {
+                if (MainApplication.pageCharset == null) {
                     MainApplication mainapp3 = self.app;
-                    MainApplication.lastUrl = "Shift-JIS";
+                    MainApplication.pageCharset = "Shift-JIS";
                 }
                 fileInput = new FileInputStream("/data/data/com.Jalletia/response.dat");
                 app2 = self.app;
                 xapp = self.app;
                 InputStreamReader isr2 = new InputStreamReader(
-                        fileInput, MainApplication.lastUrl);
+                        fileInput, MainApplication.pageCharset);
                 BufferedReader br2 = new BufferedReader(isr2);
                 while (true) {
                     String line = br2.readLine();
@@ -845,7 +845,7 @@ public final class PageFetchTask implements Runnable {
                 MainApplication mainapp4 = self.app;
                 xapp = self.app;
                 htmlContent = AppUtils.processHtml(resStr,
-                        MainApplication.lastUrl, MainApplication.pushToken).toString();
+                        MainApplication.pageCharset, MainApplication.sessionId).toString();
             }
         } catch (Exception e2) {
             try {

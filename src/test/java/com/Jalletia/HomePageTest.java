@@ -66,7 +66,7 @@ public class HomePageTest {
     /** Launches home as the launcher does, up to the first page handed to the WebView; the network is up. */
     private ShadowWebView.LoadDataWithBaseURL launch(boolean finished) throws Exception {
         StandIn.start();
-        MainApplication.lastToken = null;
+        MainApplication.userId = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
         controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         home = controller.get();
@@ -270,7 +270,7 @@ public class HomePageTest {
         assertEquals("unknown," + Settings.Secure.getString(home.getContentResolver(), Settings.Secure.ANDROID_ID), sent.get("term_id"));
         assertEquals("0;" + Build.MANUFACTURER + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE, sent.get("os_type"));
         assertEquals("examplebrowser://app_rmc", sent.get("url_scheme"));
-        assertEquals("U000000001", MainApplication.lastToken);
+        assertEquals("U000000001", MainApplication.userId);
         assertEquals("", app.pushMessageTitle);
     }
 
@@ -284,15 +284,15 @@ public class HomePageTest {
         assertFalse(home.primaryAd.pageLoaded);
         // An id shorter than ten characters, cut by '&' or by the URL's end, is not kept.
         home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U0001&x=12345", null);
-        assertNull(MainApplication.lastToken);
+        assertNull(MainApplication.userId);
         home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=AB12", null);
-        assertNull(MainApplication.lastToken);
+        assertNull(MainApplication.userId);
         assertFalse(home.primaryAd.pageLoaded);
         home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U999999999", null);
         StandIn.await(() -> !home.primaryAd.pageLoaded);
         assertEquals(3, StandInServer.registrations().size());
         assertEquals("U999999999;push-token-2", StandInServer.registrations().get(2).get("user_id"));
-        assertNull(MainApplication.lastToken);
+        assertNull(MainApplication.userId);
         assertEquals("push-token-2", app.pushMessageTitle);
     }
 

@@ -49,9 +49,9 @@ public class StartupRulesTest {
 
         assertFalse(config.onResponse(StandIn.body("{" + start + "," + lists + "}")));
         assertTrue(config.onResponse(StandIn.body("{" + start + "," + lists + "," + image + "}")));
-        assertArrayEquals(new String[] {"a.example", "b.example"}, home.mainApplication.urlArray3);
-        assertEquals("https://j.example/", home.mainApplication.urlArray1[1]);
-        assertEquals("https://i.example/", home.mainApplication.currentUrl);
+        assertArrayEquals(new String[] {"a.example", "b.example"}, home.mainApplication.insideUrls);
+        assertEquals("https://j.example/", home.mainApplication.startJaUrls[1]);
+        assertEquals("https://i.example/", home.mainApplication.dataImageUrl);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class StartupRulesTest {
         assertEquals("7,us", home.requestKey);
         assertEquals(2000, home.mainApplication.lastTimestamp);
         assertEquals("[a.png, b.png, c.png]", MainApplication.fileHistory.toString());
-        assertEquals("[2, 2, 5]", MainApplication.urlHistory.toString());
+        assertEquals("[2, 2, 5]", MainApplication.weightTotals.toString());
 
         home.mainApplication.flagR = true;
         assertFalse(check.onResponse(StandIn.body(manifest)));
@@ -74,8 +74,8 @@ public class StartupRulesTest {
         // A zero-weight image is never the one shown.
         MainApplication.fileHistory.add("zero.png");
         MainApplication.fileHistory.add("one.png");
-        MainApplication.urlHistory.add(0);
-        MainApplication.urlHistory.add(1);
+        MainApplication.weightTotals.add(0);
+        MainApplication.weightTotals.add(1);
         try (FileOutputStream out = home.openFileOutput("one.png", 0)) {
             out.write(Files.readAllBytes(Paths.get("stubs/server/data/loading/loading_ja_1.png")));
         }

@@ -20,21 +20,21 @@ import java.util.ArrayList;
  */
 public class MainApplication extends Application {
     public static final ArrayList fileHistory;
-    public static String pushToken;
-    public static String lastToken;
-    public static final ArrayList urlHistory;
-    public static String lastUrl = null;
-    public static String lastMessage = "";
-    public String[] urlArray1 = null;
-    public String[] urlArray2;
-    public String[] urlArray3;
-    public String[] urlArray4;
-    public String[] urlArray5;
-    public String[] urlArray6;
-    public String[] urlArray7;
-    public String currentUrl;
-    public String[] fileArray;
-    public BinaryBitmapWrapper store = null;
+    public static String sessionId;
+    public static String userId;
+    public static final ArrayList weightTotals;
+    public static String pageCharset = null;
+    public static String userAgent = "";
+    public String[] startJaUrls = null;
+    public String[] startUsUrls;
+    public String[] insideUrls;
+    public String[] outsideUrls;
+    public String[] appwebUrls;
+    public String[] exclusionAppwebUrls;
+    public String[] skipUrls;
+    public String dataImageUrl;
+    public String[] appwebToExternalUrls;
+    public BinaryBitmapWrapper toastHolder = null;
     public QrResult scanResult = null;
     public String pushMessageTitle = "";
     public int pageType = 1;
@@ -51,11 +51,11 @@ public class MainApplication extends Application {
         // Both history lists are created once per process and shared by all code; the fields are
         // final and never reassigned.
         ArrayList arrayList = new ArrayList();
-        urlHistory = arrayList;
+        weightTotals = arrayList;
         ArrayList arrayList2 = new ArrayList();
         fileHistory = arrayList2;
-        pushToken = null;
-        lastToken = null;
+        sessionId = null;
+        userId = null;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class HomeActivity extends BaseActivity {
     public void loadLoadingPage(int i) {
         this.request.clear();
         this.request.timeout = 20000;
-        this.request.url = this.mainApplication.currentUrl + MainApplication.fileHistory.get(i);
+        this.request.url = this.mainApplication.dataImageUrl + MainApplication.fileHistory.get(i);
         this.loader.reset(this.request, new HomeCallback(this, 2));
         this.loader.start();
     }
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity {
         }
         deleteFile("image_ver.txt");
         MainApplication.fileHistory.clear();
-        MainApplication.urlHistory.clear();
+        MainApplication.weightTotals.clear();
     }
 
     public boolean saveImageVersion(String key) {
