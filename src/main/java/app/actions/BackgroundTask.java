@@ -107,8 +107,8 @@ public final class BackgroundTask implements Runnable {
                     // gives up after the third failed attempt
                     w.pageStep++;
                     if (w.pageStep >= 3) {
-                        // The fallback title from extra is stored only when no title is set yet.
-                        if (main_.pushMessageTitle.isEmpty()) main_.pushMessageTitle = (String)extra;
+                        // The token from extra is put back only when no newer token is set yet.
+                        if (main_.pushToken.isEmpty()) main_.pushToken = (String)extra;
                         MainApplication.userId = null;
                         w.pageLoaded = false;
                     } else {

@@ -168,7 +168,7 @@ public final class WebAppClient extends WebViewClient {
 
             if (MainApplication.userId != null) {
                 MainApplication app = (MainApplication)activity.getApplication();
-                if (app.pushMessageTitle.isEmpty()) {
+                if (app.pushToken.isEmpty()) {
                     pageLoaded = false;
                     return;
                 }
@@ -198,13 +198,13 @@ public final class WebAppClient extends WebViewClient {
             }
 
             MainApplication application = (MainApplication) activity.getApplication();
-            String pushTitle = application.pushMessageTitle;
-            // The title is consumed here, so each push title is sent only once.
-            application.pushMessageTitle = "";
+            String pushToken = application.pushToken;
+            // The token is consumed here, so each push token is sent only once.
+            application.pushToken = "";
 
-            // The formats are "token;title", "0;manufacturer;model;release" and
+            // The formats are "userId;pushToken", "0;manufacturer;model;release" and
             // "unknown,androidId".
-            String userToken = MainApplication.userId + ";" + pushTitle;
+            String userToken = MainApplication.userId + ";" + pushToken;
             String deviceInfo = "0;" + Build.MANUFACTURER + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE;
             String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             String httpUser = "unknown";
@@ -212,7 +212,7 @@ public final class WebAppClient extends WebViewClient {
 
             pageStep = 0;
 
-            new Thread(new BackgroundTask(this, userToken, userInfo, deviceInfo, pushTitle, 0)).start();
+            new Thread(new BackgroundTask(this, userToken, userInfo, deviceInfo, pushToken, 0)).start();
         }
     }
 

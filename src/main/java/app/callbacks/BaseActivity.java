@@ -22,8 +22,8 @@ import versioning.Dispatcher;
 public abstract class BaseActivity extends app.alert.BaseActivity {
     public int resultCode = 1;
     public CommonWebview webView = null;
-    public WebAppClient primaryAd = null;
-    public BrowseWebViewClient secondaryAd = null;
+    public WebAppClient webAppClient = null;
+    public BrowseWebViewClient browseClient = null;
 
     public boolean webPaused = false;
     public boolean destroyed = false;
@@ -89,12 +89,9 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
         if (toast != null) {
             toast.cancel();
         }
-        if (this.webView != null) {
-            isAdLoaded();
-        }
-        // The WebView is paused only when an ad client is active and it was not already paused
+        // The WebView is paused only when a client's page is loaded and it was not already paused
         // elsewhere.
-        if (this.webView != null && isAdLoaded() && !this.webPaused) {
+        if (this.webView != null && isPageLoaded() && !this.webPaused) {
             this.webView.onPause();
         }
         super.onPause();
@@ -131,10 +128,7 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
             task.run();
             this.pendingTask = null;
         }
-        if (this.webView != null) {
-            isAdLoaded();
-        }
-        if (this.webView != null && isAdLoaded() && !this.webPaused) {
+        if (this.webView != null && isPageLoaded() && !this.webPaused) {
             this.webView.onResume();
         }
         // Reset on every resume, whether or not the WebView was resumed here.
@@ -146,12 +140,12 @@ public abstract class BaseActivity extends app.alert.BaseActivity {
         AppUtils.runOnUi(this, new Dispatcher(25, this));
     }
 
-    public final boolean isAdLoaded() {
-        WebAppClient client = this.primaryAd;
+    public final boolean isPageLoaded() {
+        WebAppClient client = this.webAppClient;
         if (client != null && client.loadState.loaded) {
             return true;
         }
-        BrowseWebViewClient browseWebViewClient = this.secondaryAd;
+        BrowseWebViewClient browseWebViewClient = this.browseClient;
         return browseWebViewClient != null && browseWebViewClient.pageState.loaded;
     }
 

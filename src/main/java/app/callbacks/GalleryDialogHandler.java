@@ -21,40 +21,37 @@ public final class GalleryDialogHandler implements DialogCallback, Action {
 
     @Override
     public void execute() {
-        GalleryActivity a = this.activity;
         // A DialogFragment shown after the activity saved its state throws, so while paused the
         // work is parked in pendingTask instead of showing the dialog.
-        if (a.paused) {
-            a.pendingTask = new DispatchTask(8, this);
+        if (activity.paused) {
+            activity.pendingTask = new DispatchTask(8, this);
         } else {
-            a.controller = new ConfirmDialogFragment(4, "アップロードする画像が<br>容量制限を超えております", new ActionCallback(7, this));
-            a.controller.okButtonText = a.self.getString(2131820584);
-            a.controller.cancelButtonText = a.self.getString(2131820581);
-            a.controller.show(a.self.getSupportFragmentManager(), "dialog");
+            activity.controller = new ConfirmDialogFragment(4, "アップロードする画像が<br>容量制限を超えております", new ActionCallback(7, this));
+            activity.controller.okButtonText = activity.self.getString(2131820584);
+            activity.controller.cancelButtonText = activity.self.getString(2131820581);
+            activity.controller.show(activity.self.getSupportFragmentManager(), "dialog");
         }
     }
 
     @Override
     public void onConfirm() {
-        GalleryActivity a = this.activity;
-        if (a.paused) {
-            a.pendingTask = new DispatchTask(4, this);
+        if (activity.paused) {
+            activity.pendingTask = new DispatchTask(4, this);
             return;
         }
 
         // Same paused check as execute, with its own dispatch code and callback code.
-        a.controller = new ConfirmDialogFragment(
+        activity.controller = new ConfirmDialogFragment(
                 1,
                 "<font color=\"Red\">エラーが発生しました</font><br><br>アプリの権限設定をご確認下さい",
                 new ActionCallback(3, this)
         );
-        a.controller.show(a.self.getSupportFragmentManager(), "dialog");
+        activity.controller.show(activity.self.getSupportFragmentManager(), "dialog");
     }
 
     @Override
     public void onCancel() {
-        GalleryActivity a = this.activity;
         // Cancelling opens the picker again; mode 0 runs the picker branch of ImagePickerTask.
-        AppUtils.runOnUi(a.self, new ImagePickerTask(a, 0));
+        AppUtils.runOnUi(activity.self, new ImagePickerTask(activity, 0));
     }
 }

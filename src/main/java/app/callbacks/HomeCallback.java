@@ -49,19 +49,18 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
     public void execute() {
         switch (mode) {
             default:
-                HomeActivity a = this.activity;
 
                 // Loads only when not yet initialized, the client exists, the first page loaded and
                 // no load is marked active. pageLoaded is set before queuing, so a repeat call
                 // starts no second load.
-                if (!a.initialized) {
-                    WebAppClient ad = a.primaryAd;
-                    if (ad != null) {
-                        MainApplication app = a.mainApplication;
-                        if (ad.loadState.loaded) {
+                if (!activity.initialized) {
+                    WebAppClient client = activity.webAppClient;
+                    if (client != null) {
+                        MainApplication app = activity.mainApplication;
+                        if (client.loadState.loaded) {
                             if (app != null && !app.pageLoaded) {
                                 String url = app.flagR ? app.startJaUrls[1] : app.startUsUrls[1];
-                                LoadScheduler loadTask = new LoadScheduler(a.activity, app, a.webView, a.dialog);
+                                LoadScheduler loadTask = new LoadScheduler(activity.activity, app, activity.webView, activity.dialog);
                                 loadTask.callback = new ActionDispatcher(25, this);
                                 app.pageLoaded = true;
                                 loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
@@ -74,21 +73,20 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
                 }
                 break;
             case 0:
-                HomeActivity a1 = this.activity;
                 // Only an initialized activity is reset: the load mark is cleared, the animation
                 // is hidden and restarted, and initialized drops back to false.
-                if (a1.initialized) {
-                    MainApplication app1 = a1.mainApplication;
+                if (activity.initialized) {
+                    MainApplication app1 = activity.mainApplication;
                     if (app1 != null) {
                         app1.pageLoaded = false;
                     }
 
-                    AnimationController ap = a1.dialog;
+                    AnimationController ap = activity.dialog;
                     if (ap != null) {
                         ap.hide();
-                        a1.dialog.rotateImage();
+                        activity.dialog.rotateImage();
                     }
-                    a1.initialized = false;
+                    activity.initialized = false;
                 }
                 break;
         }
@@ -100,7 +98,7 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
             result.handleError();
         } else {
             String data = (String)result.getData();
-            activity.mainApplication.pushMessageTitle = data;
+            activity.mainApplication.pushToken = data;
         }
 
     }
@@ -108,22 +106,20 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
     @Override
     public void onError(int statusCode) {
         int n = HomeActivity.REQUEST_CODE;
-        HomeActivity a = this.activity;
         // After a failed download, cached images are cleared before falling back to the auth URL.
-        a.clearImageCache();
-        a.requestAuthUrl();
+        activity.clearImageCache();
+        activity.requestAuthUrl();
     }
 
     @Override
     public boolean onResponse(HttpURLConnection connection) {
-        HomeActivity a = this.activity;
 
         try {
             // The file is named by fileHistory at the current state and written in private mode
             // (0). Content comes from a.request.url, not from the passed connection.
-            String fileName = (String) MainApplication.fileHistory.get(a.state);
-            InputStream inputStream = (new URL(a.request.url)).openStream();
-            OutputStream outputStream = a.getApplicationContext().openFileOutput(fileName, 0);
+            String fileName = (String) MainApplication.fileHistory.get(activity.state);
+            InputStream inputStream = (new URL(activity.request.url)).openStream();
+            OutputStream outputStream = activity.getApplicationContext().openFileOutput(fileName, 0);
             byte[] buffer = new byte[4096];
 
             while (true) {

@@ -48,39 +48,38 @@ public final class HomeSetupTask implements Action {
         switch (this.mode) {
             case 0:
                 int n = HomeActivity.REQUEST_CODE;
-                HomeActivity a = this.activity;
 
                 // Reset the launcher badge counter
                 try {
-                    String launcherClass = LauncherUtils.getLauncherClass(a);
+                    String launcherClass = LauncherUtils.getLauncherClass(activity);
                     if (launcherClass != null) {
                         // A count of 0 clears the launcher badge; the broadcast is sent only when
                         // a launcher class is resolved.
                         Intent badgeIntent = new Intent("com.anddoes.launcher.COUNTER_CHANGED");
                         badgeIntent.putExtra("count", 0);
-                        badgeIntent.putExtra("package", a.getPackageName());
+                        badgeIntent.putExtra("package", activity.getPackageName());
                         badgeIntent.putExtra("class", launcherClass);
-                        a.sendBroadcast(badgeIntent);
+                        activity.sendBroadcast(badgeIntent);
                     }
 
-                    LauncherUtils.setupLauncher(a);
-                    LauncherUtils.applyLauncher(a);
-                    LauncherUtils.finishLauncher(a);
+                    LauncherUtils.setupLauncher(activity);
+                    LauncherUtils.applyLauncher(activity);
+                    LauncherUtils.finishLauncher(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                MainApplication app = a.mainApplication;
-                ViewBindings bindings = (ViewBindings) a.binding.content;
+                MainApplication app = activity.mainApplication;
+                ViewBindings bindings = (ViewBindings) activity.binding.content;
                 RelativeLayout layout1 = (RelativeLayout) bindings.thirdLayout;
                 RelativeLayout layout4 = (RelativeLayout) bindings.secondLayout;
                 RelativeLayout layout2 = (RelativeLayout) bindings.fourthLayout;
                 RelativeLayout layout3 = (RelativeLayout) bindings.firstLayout;
-                a.dialog = new AnimationController(app, a, layout1, layout2, layout3, layout4);
-                a.dialog.rotateImage();
-                a.webView = (CommonWebview) a.binding.webContainer;
-                CommonWebview wv = a.webView;
-                wv.application = a.mainApplication;
+                activity.dialog = new AnimationController(app, activity, layout1, layout2, layout3, layout4);
+                activity.dialog.rotateImage();
+                activity.webView = (CommonWebview) activity.binding.webContainer;
+                CommonWebview wv = activity.webView;
+                wv.application = activity.mainApplication;
                 WebSettings ws = wv.getSettings();
                 ws.setJavaScriptEnabled(true);
                 ws.setGeolocationEnabled(true);
@@ -104,14 +103,14 @@ public final class HomeSetupTask implements Action {
                 // page loads.
                 MainApplication.userAgent = ws.getUserAgentString();
                 HomeJsBridge bridge = new HomeJsBridge();
-                bridge.homeActivity = a.activity;
+                bridge.homeActivity = activity.activity;
                 // The page script calls this bridge under exactly this name, so the name must not
                 // change.
-                a.webView.addJavascriptInterface(bridge, "round1Application");
-                a.webView.setWebChromeClient(new LocationPermissionChromeClient(a));
+                activity.webView.addJavascriptInterface(bridge, "round1Application");
+                activity.webView.setWebChromeClient(new LocationPermissionChromeClient(activity));
 
-                HomeActivity host = a;
-                StartupCallback start = new StartupCallback(a, 3);
+                HomeActivity host = activity;
+                StartupCallback start = new StartupCallback(activity, 3);
                 WebAppClient client = new WebAppClient();
                 // The client starts with no error, not loaded, and a loadState that is neither
                 // enabled nor locked.
@@ -131,23 +130,23 @@ public final class HomeSetupTask implements Action {
                 client.activity = host;
                 client.loader = new ImageLoader(host);
                 client.httpClient = new HttpRequest();
-                MainApplication loaderFlag = (MainApplication) a.getApplication();
+                MainApplication loaderFlag = (MainApplication) activity.getApplication();
                 // pageLoaded is cleared here and set true again just before the first load is
                 // queued.
                 if (loaderFlag != null) {
                     loaderFlag.pageLoaded = false;
                 }
 
-                a.primaryAd = client;
+                activity.webAppClient = client;
                 // The animation controller also serves as the client's permissionHelper.
-                a.primaryAd.permissionHelper = a.dialog;
-                a.webView.setWebViewClient(a.primaryAd);
+                activity.webAppClient.permissionHelper = activity.dialog;
+                activity.webView.setWebViewClient(activity.webAppClient);
                 // flagR selects startJaUrls over startUsUrls; index 1 of the list is the page loaded,
                 // so the list needs at least two entries.
-                String url = a.mainApplication.flagR ? a.mainApplication.startJaUrls[1] : a.mainApplication.startUsUrls[1];
-                LoadScheduler loadTask = new LoadScheduler(a, a.mainApplication, a.webView, a.dialog);
-                loadTask.callback = new HomeCallback(a, 4);
-                a.mainApplication.pageLoaded = true;
+                String url = activity.mainApplication.flagR ? activity.mainApplication.startJaUrls[1] : activity.mainApplication.startUsUrls[1];
+                LoadScheduler loadTask = new LoadScheduler(activity, activity.mainApplication, activity.webView, activity.dialog);
+                loadTask.callback = new HomeCallback(activity, 4);
+                activity.mainApplication.pageLoaded = true;
                 loadTask.startTime = System.currentTimeMillis() - loadTask.startTime;
                 BinaryBitmapWrapper wrapper = new BinaryBitmapWrapper(loadTask, url, 13, false);
                 AppUtils.runOnUi(loadTask.hostActivity, wrapper);
@@ -155,18 +154,17 @@ public final class HomeSetupTask implements Action {
             default:
                 // Hides the loading view (8 is GONE) and shows the overlay (0 is VISIBLE) before
                 // restoring the status bar.
-                HomeActivity ac = this.activity;
-               ac.binding.loadingView.setVisibility(View.GONE);
-                ac.binding.overlay.setVisibility(View.VISIBLE);
+               activity.binding.loadingView.setVisibility(View.GONE);
+                activity.binding.overlay.setVisibility(View.VISIBLE);
 
                 // API 30 and later show the status bar through the insets controller; older
                 // versions clear WindowManager FLAG_FULLSCREEN (1024).
                 if (Build.VERSION.SDK_INT >= 30) {
-                    ConstraintLayout rootLayout = (ConstraintLayout)ac.binding.rootLayout;
+                    ConstraintLayout rootLayout = (ConstraintLayout)activity.binding.rootLayout;
                     var controller = rootLayout.getWindowInsetsController();
                     controller.show(WindowInsets.Type.statusBars());
                 } else {
-                    ac.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
 
                 break;

@@ -31,11 +31,10 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
     @Override
     public void onStart() {
         try {
-            HomeActivity a1 = this.activity;
 
             // A missing image_ver.txt throws into the catch, which saves the key and reloads
             // without deleting png files.
-            FileInputStream input = a1.openFileInput("image_ver.txt");
+            FileInputStream input = activity.openFileInput("image_ver.txt");
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             StringBuilder builder = new StringBuilder();
@@ -95,12 +94,11 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
 
     @Override
     public void execute() {
-        HomeActivity a = this.activity;
-        WebView wv = a.webView;
+        WebView wv = activity.webView;
         if (wv != null) {
-            WebAppClient client = a.primaryAd;
+            WebAppClient client = activity.webAppClient;
             if (client != null) {
-                MainApplication app = a.mainApplication;
+                MainApplication app = activity.mainApplication;
                 // Steps back in the page only once the first page loaded and no load is marked
                 // active.
                 if (client.loadState.loaded && app != null && !app.pageLoaded) {
@@ -115,9 +113,8 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
     public void onError(int errorCode) {
         int mode = HomeActivity.REQUEST_CODE;
 
-        HomeActivity a = this.activity;
-        a.clearImageCache();
-        a.requestAuthUrl();
+        activity.clearImageCache();
+        activity.requestAuthUrl();
     }
 
     @Override
@@ -125,7 +122,6 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
         InputStreamReader reader = null;
         BufferedReader br = null;
 
-        HomeActivity a = this.activity;
 
         try {
             reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
@@ -143,21 +139,21 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
             String usText = "us";
             String key = null;
             // flagR picks the ja list, otherwise us; the same choice supplies the key suffix.
-            if (a.mainApplication.flagR) {
+            if (activity.mainApplication.flagR) {
                 key = jaText;
             } else {
                 key = usText;
             }
 
             String verString = json.getString("version");
-            a.requestKey = verString + "," + key;
+            activity.requestKey = verString + "," + key;
 
             // min_time arrives in seconds and is stored in milliseconds: 5 gives 5000. A missing
             // or null value gives 0.
             if (!json.isNull("min_time")) {
-                a.mainApplication.lastTimestamp = json.getInt("min_time") * 1000;
+                activity.mainApplication.lastTimestamp = json.getInt("min_time") * 1000;
             } else {
-                a.mainApplication.lastTimestamp = 0L;
+                activity.mainApplication.lastTimestamp = 0L;
             }
 
             JSONArray items = json.getJSONArray(key);
@@ -184,7 +180,7 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
             }
 
             // flagT is set only after the whole manifest parsed.
-            a.mainApplication.flagT = true;
+            activity.mainApplication.flagT = true;
 
             reader.close();
             br.close();

@@ -46,17 +46,16 @@ public final class StartupCallback implements Action, ConnectionListener {
                 break;
             case 1:
             default:
-                HomeActivity a = this.activity;
                 // Runs once; HomeCallback mode 0 clears initialized again, which allows a later
                 // show.
-                if (!a.initialized) {
-                    a.initialized = true;
-                    MainApplication app = a.mainApplication;
+                if (!activity.initialized) {
+                    activity.initialized = true;
+                    MainApplication app = activity.mainApplication;
                     if (app != null) {
                         app.pageLoaded = true;
                     }
 
-                    AnimationController dt = a.dialog;
+                    AnimationController dt = activity.dialog;
                     if (dt != null) {
                         dt.show();
                     }
@@ -69,18 +68,16 @@ public final class StartupCallback implements Action, ConnectionListener {
     public void onStart() {
         switch (this.mode) {
             default:
-                HomeActivity a0 = this.activity;
-                AppUtils.runOnUi(a0.activity, new HomeSetupTask(a0, 0));
+                AppUtils.runOnUi(activity.activity, new HomeSetupTask(activity, 0));
                 break;
             case 1:
-                HomeActivity a1 = this.activity;
-                a1.request.clear();
+                activity.request.clear();
                 // The shared request object is cleared and reused; its response goes to
                 // ImageVersionCheck, not to this callback.
-                a1.request.timeout = 20000;
-                a1.request.url = "https://assets.example/res/loading/loading_startup.json";
-                a1.loader.reset(a1.request, new ImageVersionCheck(a1));
-                a1.loader.start();
+                activity.request.timeout = 20000;
+                activity.request.url = "https://assets.example/res/loading/loading_startup.json";
+                activity.loader.reset(activity.request, new ImageVersionCheck(activity));
+                activity.loader.start();
                 break;
         }
     }
@@ -89,42 +86,40 @@ public final class StartupCallback implements Action, ConnectionListener {
     public void onError(int statusCode) {
         switch (this.mode) {
             default:
-                HomeActivity a0 = this.activity;
                 // Values below 3 restart the loader right away. 3 and above show the connection
                 // error dialog, or park it in pendingTask while paused.
                 if (statusCode >= 3) {
-                    if (a0.paused) {
-                        a0.pendingTask = new DispatchTask(10, this);
+                    if (activity.paused) {
+                        activity.pendingTask = new DispatchTask(10, this);
                     } else {
                         var helper = new ConfirmDialogFragment(
                                 1,
                                 "サーバーへの接続に失敗しました<br>通信環境をご確認下さい",
                                 new ActionCallback(9, this)
                         );
-                        a0.dialogHelper = helper;
-                        helper.show(a0.activity.getSupportFragmentManager(), "dialog");
+                        activity.dialogHelper = helper;
+                        helper.show(activity.activity.getSupportFragmentManager(), "dialog");
                     }
                 } else {
-                    a0.loader.start();
+                    activity.loader.start();
                 }
                 break;
             case 1:
-                HomeActivity a1 = this.activity;
                 // Same flow as the default branch, with its own dispatch and callback codes.
                 if (statusCode >= 3) {
-                    if (a1.paused) {
-                        a1.pendingTask = new DispatchTask(9, this);
+                    if (activity.paused) {
+                        activity.pendingTask = new DispatchTask(9, this);
                     } else {
                         var helper = new ConfirmDialogFragment(
                                 1,
                                 "サーバーへの接続に失敗しました<br>通信環境をご確認下さい",
                                 new ActionCallback(8, this)
                         );
-                        a1.dialogHelper = helper;
-                        helper.show(a1.activity.getSupportFragmentManager(), "dialog");
+                        activity.dialogHelper = helper;
+                        helper.show(activity.activity.getSupportFragmentManager(), "dialog");
                     }
                 } else {
-                    a1.loader.start();
+                    activity.loader.start();
                 }
         }
     }
@@ -133,9 +128,8 @@ public final class StartupCallback implements Action, ConnectionListener {
     public boolean onResponse(HttpURLConnection connection) {
         switch (this.mode) {
             default:
-                HomeActivity a0 = this.activity;
                 try {
-                    SharedPreferences prefs = a0.getApplicationContext().getSharedPreferences("raupoke", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("raupoke", Context.MODE_PRIVATE);
                     InputStream input = connection.getInputStream();
                     InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8);
                     BufferedReader lines = new BufferedReader(reader);
@@ -156,7 +150,7 @@ public final class StartupCallback implements Action, ConnectionListener {
 
                     // The response holds the encrypted UID; decrypt it with the native key
                     byte[] encrypted = AppUtils.toBytes(body);
-                    SecretKeySpec keySpec = AppUtils.toKeySpec(a0.getKeyFromJNI());
+                    SecretKeySpec keySpec = AppUtils.toKeySpec(activity.getKeyFromJNI());
                     byte[] decrypted;
 
                     try {
@@ -183,7 +177,6 @@ public final class StartupCallback implements Action, ConnectionListener {
                 }
                 return false;
             case 1:
-                HomeActivity a1 = this.activity;
                 try {
                     InputStream input = connection.getInputStream();
                     InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8);
@@ -208,15 +201,15 @@ public final class StartupCallback implements Action, ConnectionListener {
 
                     // Each decoded value becomes a comma-separated list, for example "a,b" gives
                     // [a, b].
-                    a1.mainApplication.startJaUrls = HomeActivity.decodeUrl(startJa).split(",");
-                    a1.mainApplication.startUsUrls = HomeActivity.decodeUrl(startUs).split(",");
-                    a1.mainApplication.insideUrls = HomeActivity.decodeUrl(inside).split(",");
-                    a1.mainApplication.outsideUrls = HomeActivity.decodeUrl(outside).split(",");
-                    a1.mainApplication.skipUrls = HomeActivity.decodeUrl(skip).split(",");
-                    a1.mainApplication.appwebUrls = HomeActivity.decodeUrl(appweb).split(",");
-                    a1.mainApplication.exclusionAppwebUrls = HomeActivity.decodeUrl(exclusionAppweb).split(",");
-                    a1.mainApplication.appwebToExternalUrls = HomeActivity.decodeUrl(appwebToExternal).split(",");
-                    a1.mainApplication.dataImageUrl = HomeActivity.decodeUrl(json.getJSONObject("data_image")
+                    activity.mainApplication.startJaUrls = HomeActivity.decodeUrl(startJa).split(",");
+                    activity.mainApplication.startUsUrls = HomeActivity.decodeUrl(startUs).split(",");
+                    activity.mainApplication.insideUrls = HomeActivity.decodeUrl(inside).split(",");
+                    activity.mainApplication.outsideUrls = HomeActivity.decodeUrl(outside).split(",");
+                    activity.mainApplication.skipUrls = HomeActivity.decodeUrl(skip).split(",");
+                    activity.mainApplication.appwebUrls = HomeActivity.decodeUrl(appweb).split(",");
+                    activity.mainApplication.exclusionAppwebUrls = HomeActivity.decodeUrl(exclusionAppweb).split(",");
+                    activity.mainApplication.appwebToExternalUrls = HomeActivity.decodeUrl(appwebToExternal).split(",");
+                    activity.mainApplication.dataImageUrl = HomeActivity.decodeUrl(json.getJSONObject("data_image")
                             .getJSONObject("ja").getString("android"));
 
                     reader.close();
@@ -225,7 +218,7 @@ public final class StartupCallback implements Action, ConnectionListener {
                     return false;
                 }
 
-                MainApplication app = a1.mainApplication;
+                MainApplication app = activity.mainApplication;
                 return app.insideUrls != null && app.outsideUrls != null;
         }
     }

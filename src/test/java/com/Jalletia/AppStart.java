@@ -36,7 +36,7 @@ public class AppStart {
         System.out.println("launching " + launch.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         StandIn.await(() -> home.binding.overlay.getVisibility() == View.VISIBLE);
         System.out.println("visible texts:");
         printTexts(home.getWindow().getDecorView());

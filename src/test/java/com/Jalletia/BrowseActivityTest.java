@@ -50,7 +50,7 @@ public class BrowseActivityTest {
         assertEquals(browse.webView.getHeight() - browse.binding.topBar.getHeight() - browse.binding.bottomView.getHeight(), browse.webView.getLayoutParams().height);
 
         String next = PAGE + "?p=2";
-        assertFalse(browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(next, true)));
+        assertFalse(browse.browseClient.shouldOverrideUrlLoading(browse.webView, StandIn.request(next, true)));
         load(browse, next);
         browse.binding.backButton.performClick();
         assertEquals(PAGE, browse.webView.getOriginalUrl());
@@ -80,19 +80,19 @@ public class BrowseActivityTest {
             {PAGE + "?a.pdf?x=1", null},
         };
         for (String[] c : cases) {
-            boolean leaves = browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(c[0], true));
+            boolean leaves = browse.browseClient.shouldOverrideUrlLoading(browse.webView, StandIn.request(c[0], true));
             Intent sent = shadowOf(browse).getNextStartedActivity();
             assertEquals(c[0], c[1] != null, leaves);
             assertEquals(c[0], c[1], sent == null ? null : sent.getAction());
             assertEquals(c[0], c[1] == null ? null : c[0], sent == null ? null : sent.getDataString());
-            assertFalse(c[0], browse.secondaryAd.urlHandled);
+            assertFalse(c[0], browse.browseClient.urlHandled);
         }
         // No app takes the link: the start throws, and the next link is still taken.
         shadowOf(browse.getApplication()).checkActivities(true);
         for (int i = 0; i < 3; i++) {
             String link = cases[i][0];
-            assertThrows(ActivityNotFoundException.class, () -> browse.secondaryAd.shouldOverrideUrlLoading(browse.webView, StandIn.request(link, true)));
-            assertFalse(link, browse.secondaryAd.urlHandled);
+            assertThrows(ActivityNotFoundException.class, () -> browse.browseClient.shouldOverrideUrlLoading(browse.webView, StandIn.request(link, true)));
+            assertFalse(link, browse.browseClient.urlHandled);
         }
         browse.onBackPressed();
         assertTrue(browse.isFinishing());
@@ -136,7 +136,7 @@ public class BrowseActivityTest {
     /** Home routes an appweb link to this screen; it is built from the intent Home sends. */
     private static ActivityController<BrowseActivity> open() throws Exception {
         HomeActivity home = StandIn.home().get();
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(PAGE, true)));
+        assertTrue(home.webAppClient.shouldOverrideUrlLoading(home.webView, StandIn.request(PAGE, true)));
         Intent intent = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(BrowseActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BrowseActivity.class, intent).setup();
@@ -145,18 +145,18 @@ public class BrowseActivityTest {
     /** What the WebView does for a page that loads. */
     private static void load(BrowseActivity browse, String url) {
         shadowOf(browse.webView).pushEntryToHistory(url);
-        browse.secondaryAd.onPageStarted(browse.webView, url, null);
-        browse.secondaryAd.onPageFinished(browse.webView, url);
+        browse.browseClient.onPageStarted(browse.webView, url, null);
+        browse.browseClient.onPageFinished(browse.webView, url);
     }
 
     /** What the WebView does for a page (mainFrame) or one of its parts that fails. */
     private static void fail(BrowseActivity browse, String url, boolean mainFrame) {
-        browse.secondaryAd.onPageStarted(browse.webView, url, null);
-        browse.secondaryAd.onReceivedError(browse.webView, StandIn.request(url, mainFrame), new WebResourceError() {
+        browse.browseClient.onPageStarted(browse.webView, url, null);
+        browse.browseClient.onReceivedError(browse.webView, StandIn.request(url, mainFrame), new WebResourceError() {
             @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
             @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
-        browse.secondaryAd.onPageFinished(browse.webView, url);
+        browse.browseClient.onPageFinished(browse.webView, url);
     }
 
     private static DialogFragment dialog(BrowseActivity browse) throws Exception {

@@ -108,7 +108,7 @@ public class DownloadTest {
 
     /** The page navigates to url; the client takes it and marks the page busy. */
     private void open(String url) {
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true)));
+        assertTrue(home.webAppClient.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true)));
         assertTrue(app.pageLoaded);
     }
 
@@ -190,7 +190,7 @@ public class DownloadTest {
         click(DONE, R.id.one_button);
 
         assertFalse(app.pageLoaded);
-        assertEquals(VIDEO + "?sid=1", home.primaryAd.httpClient.url);
+        assertEquals(VIDEO + "?sid=1", home.webAppClient.httpClient.url);
         assertEquals(List.of("movie_1.mp4 0"), rows("title", "is_pending"));
         assertArrayEquals(served("movie_1.mp4"), bytes(0));
     }

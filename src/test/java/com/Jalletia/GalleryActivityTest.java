@@ -148,7 +148,7 @@ public class GalleryActivityTest {
 
     /** The gallery screen started with the intent Home sends for a link the page opens. */
     private static GalleryActivity gallery(HomeActivity home, String link) {
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(link, true)));
+        assertTrue(home.webAppClient.shouldOverrideUrlLoading(home.webView, StandIn.request(link, true)));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();

@@ -34,7 +34,7 @@ public class HomeActivityTest {
         assertTrue(page.data, page.data.matches("(?s).*<a href=\"/page/top\\.php\\?dummy=\\d{17}&sesid=[0-9a-f]+&tab=news&METHOD=GET\">.*"));
         assertTrue(page.data, page.data.contains("<a href=\"https://www.service.example/page/top?PhotoGStart&token=T000000001\">"));
         // The WebView reports the page finished; HomeSetupTask 1 then shows it.
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         StandIn.await(() -> home.binding.overlay.getVisibility() == View.VISIBLE);
     }
 }

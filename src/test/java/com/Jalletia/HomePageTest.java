@@ -74,8 +74,8 @@ public class HomePageTest {
         ShadowWebView.LoadDataWithBaseURL page = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
         network(true);
         if (finished) {
-            home.primaryAd.onPageStarted(home.webView, page.baseUrl, null);
-            home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+            home.webAppClient.onPageStarted(home.webView, page.baseUrl, null);
+            home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         }
         return page;
     }
@@ -93,7 +93,7 @@ public class HomePageTest {
 
     /** A link followed in the page; true = the WebView does not load it. */
     private boolean route(String url) {
-        return home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true));
+        return home.webAppClient.shouldOverrideUrlLoading(home.webView, StandIn.request(url, true));
     }
 
     private Intent started() {
@@ -174,7 +174,7 @@ public class HomePageTest {
         for (String[] link : downloads) {
             assertTrue(route(link[0]));
             ConfirmDialogFragment asking = dialog();
-            assertSame(home.primaryAd.dialog, asking);
+            assertSame(home.webAppClient.dialog, asking);
             String path = asking.listener instanceof ChoiceCallback c ? (c.id == 0 ? "image" : "movie")
                     : asking.listener instanceof PhotoDownloadCallback ? "all" : null;
             assertEquals(link[1], path);
@@ -187,7 +187,7 @@ public class HomePageTest {
         assertFalse(route(TOP + "?tab=news"));
         assertTrue(loadingShown());
         assertTrue(app.pageLoaded);
-        home.primaryAd.onPageFinished(home.webView, TOP + "?tab=news");
+        home.webAppClient.onPageFinished(home.webView, TOP + "?tab=news");
         assertFalse(loadingShown());
         assertFalse(app.pageLoaded);
 
@@ -206,7 +206,7 @@ public class HomePageTest {
         String gallery = TOP + "?PhotoGStart&token=T1";
         assertTrue(route(gallery));
         assertNull(started());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
 
         // Busy (a download waits for its answer): links are swallowed, touches eaten, brightness still applied.
         route("https://photo.service.example/photo/photo_1.jpg");
@@ -262,8 +262,8 @@ public class HomePageTest {
         Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1");
         Robolectric.buildService(MyFirebaseMessagingService.class, token).create().startCommand(0, 1);
 
-        home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U000000001&METHOD=GET", null);
-        StandIn.await(() -> StandInServer.registrations().size() == 1 && !home.primaryAd.pageLoaded);
+        home.webAppClient.onPageStarted(home.webView, TOP + "?rmc_user_id=U000000001&METHOD=GET", null);
+        StandIn.await(() -> StandInServer.registrations().size() == 1 && !home.webAppClient.pageLoaded);
         Map<String, String> sent = StandInServer.registrations().get(0);
         assertEquals("APP_ID", sent.get("app_id"));
         assertEquals("U000000001;push-token-1", sent.get("user_id"));
@@ -271,29 +271,29 @@ public class HomePageTest {
         assertEquals("0;" + Build.MANUFACTURER + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE, sent.get("os_type"));
         assertEquals("examplebrowser://app_rmc", sent.get("url_scheme"));
         assertEquals("U000000001", MainApplication.userId);
-        assertEquals("", app.pushMessageTitle);
+        assertEquals("", app.pushToken);
     }
 
     @Test
     public void refusedRegistrationIsTriedThreeTimesThenForgotten() throws Exception {
         launch(true);
         StandInServer.registrations().clear();
-        app.pushMessageTitle = "push-token-2";
+        app.pushToken = "push-token-2";
         // The key must not open the URL; the id is the ten characters after it.
-        home.primaryAd.onPageStarted(home.webView, "rmc_user_id=U000000001", null);
-        assertFalse(home.primaryAd.pageLoaded);
+        home.webAppClient.onPageStarted(home.webView, "rmc_user_id=U000000001", null);
+        assertFalse(home.webAppClient.pageLoaded);
         // An id shorter than ten characters, cut by '&' or by the URL's end, is not kept.
-        home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U0001&x=12345", null);
+        home.webAppClient.onPageStarted(home.webView, TOP + "?rmc_user_id=U0001&x=12345", null);
         assertNull(MainApplication.userId);
-        home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=AB12", null);
+        home.webAppClient.onPageStarted(home.webView, TOP + "?rmc_user_id=AB12", null);
         assertNull(MainApplication.userId);
-        assertFalse(home.primaryAd.pageLoaded);
-        home.primaryAd.onPageStarted(home.webView, TOP + "?rmc_user_id=U999999999", null);
-        StandIn.await(() -> !home.primaryAd.pageLoaded);
+        assertFalse(home.webAppClient.pageLoaded);
+        home.webAppClient.onPageStarted(home.webView, TOP + "?rmc_user_id=U999999999", null);
+        StandIn.await(() -> !home.webAppClient.pageLoaded);
         assertEquals(3, StandInServer.registrations().size());
         assertEquals("U999999999;push-token-2", StandInServer.registrations().get(2).get("user_id"));
         assertNull(MainApplication.userId);
-        assertEquals("push-token-2", app.pushMessageTitle);
+        assertEquals("push-token-2", app.pushToken);
     }
 
     @Test
@@ -303,21 +303,21 @@ public class HomePageTest {
             @Override public int getErrorCode() { return -2; }
             @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
-        home.primaryAd.onReceivedError(home.webView, StandIn.request(page.baseUrl, true), error);
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onReceivedError(home.webView, StandIn.request(page.baseUrl, true), error);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home.dialogHelper, dialog());
         click(R.id.one_button);
         assertEquals(1, shadowOf(home.webView).getReloadInvocations());
 
-        home.primaryAd.onPageStarted(home.webView, page.baseUrl, null);
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
-        assertTrue(home.primaryAd.loadState.loaded);
+        home.webAppClient.onPageStarted(home.webView, page.baseUrl, null);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
+        assertTrue(home.webAppClient.loadState.loaded);
         assertNull(started());
 
-        home.primaryAd.onPageStarted(home.webView, TOP + "?tab=news", null);
-        home.primaryAd.onReceivedError(home.webView, StandIn.request(TOP + "?tab=news", true), error);
-        home.primaryAd.onPageFinished(home.webView, TOP + "?tab=news");
+        home.webAppClient.onPageStarted(home.webView, TOP + "?tab=news", null);
+        home.webAppClient.onReceivedError(home.webView, StandIn.request(TOP + "?tab=news", true), error);
+        home.webAppClient.onPageFinished(home.webView, TOP + "?tab=news");
         Intent reboot = started();
         assertEquals(RebootFromWebErrorActivity.class.getName(), reboot.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, reboot.getFlags());
@@ -362,12 +362,12 @@ public class HomePageTest {
         ShadowWebView.LoadDataWithBaseURL page = launch(false);
         home.onBackPressed();
         assertNull(shadowOf(home.webView).getLastLoadedUrl());
-        home.primaryAd.onPageStarted(home.webView, page.baseUrl, null);
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onPageStarted(home.webView, page.baseUrl, null);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         assertFalse(route(TOP + "?tab=news"));
         home.onBackPressed();
         assertNull(shadowOf(home.webView).getLastLoadedUrl());
-        home.primaryAd.onPageFinished(home.webView, TOP + "?tab=news");
+        home.webAppClient.onPageFinished(home.webView, TOP + "?tab=news");
         home.onBackPressed();
         assertEquals("javascript:HistoryBack();", shadowOf(home.webView).getLastLoadedUrl());
         Toast first = ShadowToast.getLatestToast();

@@ -140,7 +140,7 @@ public class QrCodeActivityTest {
         addCamera("0", CameraCharacteristics.LENS_FACING_FRONT, null);
         addCamera("1", CameraCharacteristics.LENS_FACING_BACK, 2.5F);
         HomeActivity home = StandIn.home().get();
-        assertTrue(home.primaryAd.shouldOverrideUrlLoading(home.webView, StandIn.request("https://www.service.example/page/top?ScanStart", true)));
+        assertTrue(home.webAppClient.shouldOverrideUrlLoading(home.webView, StandIn.request("https://www.service.example/page/top?ScanStart", true)));
         Intent started = StandIn.await(() -> shadowOf(home).getNextStartedActivity());
         QrCodeActivity qr = scanner(started).get();
         // Zoom tapped as soon as it shows, before the session is configured: nothing changes.

@@ -29,13 +29,13 @@ public class RebootFromWebErrorActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.Jalletia");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         String url = StandIn.await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL()).baseUrl;
-        home.primaryAd.onPageFinished(home.webView, url);
+        home.webAppClient.onPageFinished(home.webView, url);
         // A later main-frame error, as the WebView reports it, then the page finishes.
-        home.primaryAd.onReceivedError(home.webView, StandIn.request(url, true), new WebResourceError() {
+        home.webAppClient.onReceivedError(home.webView, StandIn.request(url, true), new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
-        home.primaryAd.onPageFinished(home.webView, url);
+        home.webAppClient.onPageFinished(home.webView, url);
         Intent reboot = shadowOf(home).getNextStartedActivity();
         assertEquals(RebootFromWebErrorActivity.class.getName(), reboot.getComponent().getClassName());
         assertEquals(NEW_TASK_CLEAR_TASK, reboot.getFlags());

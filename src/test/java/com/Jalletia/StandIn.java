@@ -51,7 +51,7 @@ public final class StandIn {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         HomeActivity home = controller.get();
         ShadowWebView.LoadDataWithBaseURL page = await(() -> shadowOf(home.binding.webContainer).getLastLoadDataWithBaseURL());
-        home.primaryAd.onPageFinished(home.webView, page.baseUrl);
+        home.webAppClient.onPageFinished(home.webView, page.baseUrl);
         // The system reports the default network to every registered callback, as on a device.
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {

@@ -36,7 +36,7 @@ public class MainApplication extends Application {
     public String[] appwebToExternalUrls;
     public BinaryBitmapWrapper toastHolder = null;
     public QrResult scanResult = null;
-    public String pushMessageTitle = "";
+    public String pushToken = "";
     public int pageType = 1;
     public int f_protocol_type = 1;
     public boolean inForeground = false;

@@ -51,33 +51,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             long currentTimeMillis = System.currentTimeMillis();
             Bundle bundle = message.data;
             // Older payloads carry the id under "message_id".
-            String string = bundle.getString("google.message_id");
-            if (string == null) {
-                string = bundle.getString("message_id");
+            String messageId = bundle.getString("google.message_id");
+            if (messageId == null) {
+                messageId = bundle.getString("message_id");
             }
             // A message without notification content, whose data has the notification flag set,
             // gets content built from its data bundle.
             if (message.notification == null) {
-                Bundle bundle2 = message.data;
-                if (NotificationParams.isNotificationFlagSet(bundle2)) {
-                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle2));
+                if (NotificationParams.isNotificationFlagSet(bundle)) {
+                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle));
                 }
             }
             RemoteMessage.Notification notificationContent = message.notification;
-            Object obj = notificationContent.title;
-            String str = (String) obj;
+            String title = notificationContent.title;
             if (notificationContent == null) {
-                Bundle bundle3 = message.data;
-                if (NotificationParams.isNotificationFlagSet(bundle3)) {
-                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle3));
+                if (NotificationParams.isNotificationFlagSet(bundle)) {
+                    message.notification = new RemoteMessage.Notification(new NotificationParams(bundle));
                 }
             }
-            Object obj2 = message.notification.body;
-            String str2 = (String) obj2;
+            String body = message.notification.body;
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setAction("notification_clicked");
-            intent.putExtra("push_message_id", string);
-            intent.putExtra("push_message_title", str);
+            intent.putExtra("push_message_id", messageId);
+            intent.putExtra("push_message_title", title);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The fixed request code and action give every tap intent the same identity, because
             // extras do not count toward PendingIntent identity; FLAG_UPDATE_CURRENT puts this
@@ -87,9 +83,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The channel must exist before posting, so it is ensured on every message.
             createNotificationChannel(this);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "round1_push_channel");
-            builder.setContentTitle(str);
+            builder.setContentTitle(title);
             builder.setSmallIcon(2131165399);
-            builder.setContentText(str2);
+            builder.setContentText(body);
             builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setWhen(currentTimeMillis);
@@ -102,13 +98,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the given string in pushMessageTitle; it is dropped when getApplication returns null.
+     * Stores the new token in pushToken; it is dropped when getApplication returns null.
      */
     @Override
-    public final void onNewToken(String str) {
+    public final void onNewToken(String token) {
         MainApplication mainApplication = (MainApplication) getApplication();
         if (mainApplication != null) {
-            mainApplication.pushMessageTitle = str;
+            mainApplication.pushToken = token;
         }
     }
 }

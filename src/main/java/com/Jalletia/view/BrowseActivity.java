@@ -147,9 +147,9 @@ public class BrowseActivity extends BaseActivity {
                                                 browseWebViewClient.urlHandled = false;
                                                 browseWebViewClient.loadState = dispatcher;
                                                 browseWebViewClient.activity = this;
-                                                // The same client is kept in secondaryAd as well as
+                                                // The same client is kept in browseClient as well as
                                                 // being installed on the web view.
-                                                this.secondaryAd = browseWebViewClient;
+                                                this.browseClient = browseWebViewClient;
                                                 commonWebview2.setWebViewClient(browseWebViewClient);
                                                 // Loading starts only after the client is attached,
                                                 // so the first load already goes through it.

@@ -123,10 +123,10 @@ public class GalleryActivity extends BaseActivity {
         // Registers the result callback under a fresh "activity_rq#" key.
         this.permissionLauncher = componentActivity.registerForActivityResult(contract, listener);
         // The permission request comes last, once the launcher is registered.
-        requestPermissions2();
+        requestGalleryPermissions();
     }
 
-    public final void requestPermissions2() {
+    public final void requestGalleryPermissions() {
         String[] strArr;
         boolean z;
         if (this.requestType == 1) {

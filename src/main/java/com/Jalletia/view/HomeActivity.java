@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         };
-        if (!this.primaryAd.shouldOverrideUrlLoading(this.webView, link)) {
+        if (!this.webAppClient.shouldOverrideUrlLoading(this.webView, link)) {
             this.webView.loadUrl(scan.text);
         }
     }
