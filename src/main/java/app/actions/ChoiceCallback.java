@@ -34,7 +34,6 @@ public final class ChoiceCallback implements DialogResultListener {
                 ActionHolder holder = (ActionHolder) builder;
                 if (result == 1) {
                     WebAppClient owner = ((DownloadTask) holder.target).owner;
-                    int noError = WebAppClient.NO_ERROR;
                     // Throws NullPointerException here if owner is null, before any task is
                     // posted.
                     owner.getClass();
@@ -54,7 +53,6 @@ public final class ChoiceCallback implements DialogResultListener {
                 ClientDelegate delegate = (ClientDelegate) builder;
                 if (result == 1) {
                     WebAppClient owner2 = ((DownloadTask) delegate.target).owner;
-                    int noError2 = WebAppClient.NO_ERROR;
                     owner2.getClass();
                     DownloadTask task2 = new DownloadTask(owner2, url, 3);
                     AppUtils.runOnUi(owner2.activity, task2);

@@ -51,7 +51,6 @@ public final class PhotoDownloadCallback implements DialogResultListener {
                 }
 
                 WebAppClient parent_ = ((DownloadTask)arg.target).owner;
-                int error = WebAppClient.NO_ERROR;
                 BinaryBitmapWrapper binaryBitmapWrapper = new BinaryBitmapWrapper(parent_, file_names, 20, false);
 
                 AppUtils.runOnUi(parent_.activity, binaryBitmapWrapper);

@@ -27,7 +27,6 @@ public final class BrowseNavListener implements View.OnClickListener {
                 if (activity.webView.canGoBack()) {
                     AppUtils.runOnUi(activity.self, new ActionTask(22, this));
                 } else {
-                    int requestCode = BrowseActivity.REQUEST_CODE;
                     AppUtils.runOnUi(activity, new ActionTask(23, activity));
                 }
                 return;
@@ -38,7 +37,6 @@ public final class BrowseNavListener implements View.OnClickListener {
                 }
                 return;
             case 2: {
-                int requestCode = BrowseActivity.REQUEST_CODE;
                 activity.getClass();
                 AppUtils.runOnUi(activity, new ActionTask(23, activity));
                 return;

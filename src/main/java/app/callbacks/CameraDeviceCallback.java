@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.hardware.camera2.CameraDevice;
-import android.util.SparseIntArray;
 
 import app.loader.AppUtils;
 
@@ -25,7 +24,6 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
     public final void onDisconnected(CameraDevice device) {
         QrCodeActivity activity = this.activity;
         String message = activity.getString(R.string.qr_camera_disconnected);
-        SparseIntArray orientations = QrCodeActivity.orientations;
         activity.returnResult(message);
     }
 
@@ -41,7 +39,6 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
         builder.append(error);
         builder.append(")");
         String message = builder.toString();
-        SparseIntArray orientations = QrCodeActivity.orientations;
         activity12.returnResult(message);
     }
 

@@ -50,7 +50,6 @@ public final class CameraSetupTask implements Action {
         switch(mode){
             case 0: {
                 // Here we obtain the camera and record its characteristics
-                SparseIntArray orientations = QrCodeActivity.orientations;
                 activity.cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
 
                 try {
@@ -170,7 +169,6 @@ public final class CameraSetupTask implements Action {
             }
             case 1: {
                 // Next we set up and manage a camera session for our capture
-                SparseIntArray orientations = QrCodeActivity.orientations;
                 activity.getClass();
 
                 try {

@@ -5,7 +5,6 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession.CaptureCallback;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Handler;
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -103,7 +102,6 @@ public final class ControlClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                SparseIntArray orientations = QrCodeActivity.orientations;
                 activity.finishScan();
         }
     }

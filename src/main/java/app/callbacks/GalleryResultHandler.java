@@ -43,12 +43,10 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
         GalleryActivity target = this.activity;
         switch (kind) {
             case 1: {
-                int requestCode = GalleryActivity.REQUEST_CODE;
                 target.finish();
                 return;
             }
             default: {
-                int requestCode = GalleryActivity.REQUEST_CODE;
                 new ImagePickerTask(target, 0).execute();
                 return;
             }
@@ -59,7 +57,6 @@ public final class GalleryResultHandler implements ActivityResultCallback, Actio
     @Override
     public void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        int requestCode = GalleryActivity.REQUEST_CODE;
         GalleryActivity target = this.activity;
         target.getClass();
         // Any other value shows the error dialog through GalleryErrorHandler.

@@ -105,7 +105,6 @@ public final class HomeCallback implements Action, ResultCallback, ConnectionLis
 
     @Override
     public void onError(int statusCode) {
-        int n = HomeActivity.REQUEST_CODE;
         // After a failed download, cached images are cleared before falling back to the auth URL.
         activity.clearImageCache();
         activity.requestAuthUrl();

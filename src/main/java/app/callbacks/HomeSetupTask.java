@@ -47,8 +47,6 @@ public final class HomeSetupTask implements Action {
     public final void execute() {
         switch (this.mode) {
             case 0:
-                int n = HomeActivity.REQUEST_CODE;
-
                 // Reset the launcher badge counter
                 try {
                     String launcherClass = LauncherUtils.getLauncherClass(activity);

@@ -111,8 +111,6 @@ public final class ImageVersionCheck implements Action, ConnectionListener {
 
     @Override
     public void onError(int errorCode) {
-        int mode = HomeActivity.REQUEST_CODE;
-
         activity.clearImageCache();
         activity.requestAuthUrl();
     }

@@ -110,8 +110,6 @@ public final class PreviewDecoder implements Runnable {
 
                 float left2 = activity2.binding.textureView.getX() - viewWidthZoom2 / 2.0F;
                 float top2 = activity2.binding.textureView.getY() - viewHeightZoom2 / 2.0F;
-                float right2 = activity2.binding.textureView.getX();
-                float bottom2 = activity2.binding.textureView.getY();
 
                 AppUtils.runOnUi(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
                 return;

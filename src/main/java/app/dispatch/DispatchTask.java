@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Trace;
 import android.util.Log;
-import android.util.SparseIntArray;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -271,7 +270,6 @@ public final class DispatchTask implements Runnable {
 
   private static void postGalleryResult(GalleryDialogHandler self) {
     GalleryActivity activity = self.activity;
-    int num = GalleryActivity.REQUEST_CODE;
     AppUtils.runOnUi(activity, new GalleryResultHandler(activity, 2));
   }
 
@@ -302,7 +300,6 @@ public final class DispatchTask implements Runnable {
    * result.
    */
   private static void waitForPreview(QrCodeActivity self) {
-    SparseIntArray orientations = QrCodeActivity.orientations;
     int attempts = 0;
     while (true) {
       boolean available;
@@ -324,7 +321,6 @@ public final class DispatchTask implements Runnable {
   }
 
   private static void finishScan(BinaryBitmapWrapper self) {
-    SparseIntArray orientations = QrCodeActivity.orientations;
     QrCodeActivity host = (QrCodeActivity) self.task;
     host.finishScan();
   }

@@ -4,7 +4,6 @@ import app.support.BinaryBitmapWrapper;
 
 import android.content.Intent;
 import android.os.Build;
-import android.util.SparseIntArray;
 import android.webkit.WebView;
 
 import app.actions.ClientDelegate;
@@ -106,7 +105,6 @@ public final class ActionCallback implements DialogResultListener {
                 GalleryDialogHandler galleryDialogHandler2 = (GalleryDialogHandler) this.target;
                 if (i == 1) {
                     GalleryActivity galleryActivity4 = galleryDialogHandler2.activity;
-                    int i2 = GalleryActivity.REQUEST_CODE;
                     AppUtils.runOnUi(galleryActivity4, new GalleryResultHandler(galleryActivity4, 2));
                     return;
                 }
@@ -148,7 +146,6 @@ public final class ActionCallback implements DialogResultListener {
             case 12:
                 BinaryBitmapWrapper binaryBitmapWrapper = (BinaryBitmapWrapper) this.target;
                 QrCodeActivity qrCodeActivity = (QrCodeActivity) binaryBitmapWrapper.task;
-                SparseIntArray sparseIntArray = QrCodeActivity.orientations;
                 qrCodeActivity.finishScan();
                 return;
             case 13:

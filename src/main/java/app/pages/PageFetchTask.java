@@ -519,7 +519,6 @@ public final class PageFetchTask implements Runnable {
 
                 boolean reachable = false;
                 try {
-                    String demandedUrl = cell.resultHolder.url;
                     URL requestUrl = new URL(cell.resultHolder.url);
                     HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
                     connection.addRequestProperty("Cache-Control", "no-cache");
@@ -546,7 +545,6 @@ public final class PageFetchTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    String errorText = e.toString();
                 }
 
                 if (reachable) {
@@ -642,7 +640,6 @@ public final class PageFetchTask implements Runnable {
         FileInputStream fileInput = null;
         LoadScheduler self = (LoadScheduler) task.task;
         MainApplication app = self.app;
-        ArrayList weightTotals = MainApplication.weightTotals;
         int statuscode;
 
         try {
@@ -701,7 +698,6 @@ public final class PageFetchTask implements Runnable {
                     int j = 0;
                     while (j < cookieList.size()) {
                         if (cookieList.get(j).indexOf("sesid") != -1) {
-                            MainApplication mainapp = self.app;
                             MainApplication.sessionId = cookieList.get(j).substring(
                                     cookieList.get(j).indexOf("sesid"),
                                     cookieList.get(j).indexOf(";"));
@@ -716,7 +712,6 @@ public final class PageFetchTask implements Runnable {
                     String location = connection.getHeaderField(
                             "Location");
                     if (location != null) {
-                        MainApplication xapp = self.app;
                         URL target = new URL(base, location);
                         targetUrl = target.toString();
                         url = target;
@@ -732,7 +727,6 @@ public final class PageFetchTask implements Runnable {
             inputStream = connection.getInputStream();
 
             StringBuffer response = new StringBuffer();
-            MainApplication app2 = self.app;
             int charsetPos =
                     contentType.indexOf("=") + 1;
             int charsetPosEnd = contentType.length();
@@ -744,10 +738,7 @@ public final class PageFetchTask implements Runnable {
                 charset = null;
             }
             MainApplication.pageCharset = charset;
-            MainApplication xapp = self.app;
             if (MainApplication.pageCharset != null) {
-                MainApplication mainapp = self.app;
-                xapp = self.app;
                 InputStreamReader isr = new InputStreamReader(
                         inputStream, MainApplication.pageCharset);
                 BufferedReader br = new BufferedReader(isr);
@@ -759,8 +750,6 @@ public final class PageFetchTask implements Runnable {
                     response.append(line + "\n");
                 }
                 String resStr = response.toString();
-                MainApplication mainapp2 = self.app;
-                xapp = self.app;
                 htmlContent = AppUtils.processHtml(resStr,
                         MainApplication.pageCharset, MainApplication.sessionId).toString();
             } else {
@@ -814,7 +803,6 @@ public final class PageFetchTask implements Runnable {
                             .indexOf("'") >= 0
                             && line.substring(e0, e)
                             .indexOf("'") == 0;
-                    MainApplication mainapp = self.app;
 
                     MainApplication.pageCharset = line.substring(
                             (cnt || cnt1) ? q : e0, e);
@@ -822,15 +810,10 @@ public final class PageFetchTask implements Runnable {
                 }
 
                 fileInput.close();
-                MainApplication mainapp2 = self.app;
-                xapp = self.app;
                 if (MainApplication.pageCharset == null) {
-                    MainApplication mainapp3 = self.app;
                     MainApplication.pageCharset = "Shift-JIS";
                 }
                 fileInput = new FileInputStream("/data/data/com.Jalletia/response.dat");
-                app2 = self.app;
-                xapp = self.app;
                 InputStreamReader isr2 = new InputStreamReader(
                         fileInput, MainApplication.pageCharset);
                 BufferedReader br2 = new BufferedReader(isr2);
@@ -842,8 +825,6 @@ public final class PageFetchTask implements Runnable {
                     response.append(line + "\n");
                 }
                 String resStr = response.toString();
-                MainApplication mainapp4 = self.app;
-                xapp = self.app;
                 htmlContent = AppUtils.processHtml(resStr,
                         MainApplication.pageCharset, MainApplication.sessionId).toString();
             }

@@ -17,7 +17,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(action)) {
             return;
         }
-        int i = MyFirebaseMessagingService.NOTIFICATION_REQUEST_CODE;
         if (TextUtils.equals(action, "notification_clicked")) {
             MainApplication mainApplication = (MainApplication) context.getApplicationContext();
             // Only open the home screen when the app is not already running.
