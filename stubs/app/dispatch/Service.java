@@ -11,7 +11,7 @@ import app.time.Clock;
 import java.util.concurrent.Executor;
 
 public class Service {
-    public Service(Context context, LoaderConfig loader, StoreConfig store, Settings2 scheduler, Executor executor,
+    public Service(Context context, LoaderConfig loader, StoreConfig store, WorkScheduler scheduler, Executor executor,
             EventBus guard, Metrics clock, Clock uptimeClock, Cache metrics) {
     }
 }

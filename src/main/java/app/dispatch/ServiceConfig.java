@@ -10,14 +10,14 @@ public final class ServiceConfig {
 
   public final StoreConfig store;
 
-  public final Settings2 settings;
+  public final WorkScheduler settings;
 
   /**
    * Holds an EventBus, but DispatchTask.scheduleConfig casts it to LocalStore to register a task.
    */
   public final EventBus clock;
 
-  public ServiceConfig(Executor executor, StoreConfig store, Settings2 settings,
+  public ServiceConfig(Executor executor, StoreConfig store, WorkScheduler settings,
       EventBus clock) {
     this.executor = executor;
     this.store = store;

@@ -43,7 +43,7 @@ public final class ServiceFactory implements Provider {
     Context context = (Context) ((InstanceFactory) this.contextProvider).instance;
     LoaderConfig loader = (LoaderConfig) ((Source) loaderProvider).get();
     StoreConfig store = (StoreConfig) ((Source) storeProvider).get();
-    Settings2 registry = (Settings2) ((SettingsProvider) registryProvider).get();
+    WorkScheduler registry = (WorkScheduler) ((SettingsProvider) registryProvider).get();
     Executor executor = (Executor) ((Source) executorProvider).get();
     EventBus events = (EventBus) ((Source) eventsProvider).get();
     Metrics metrics = new Metrics();

@@ -249,7 +249,7 @@ public final class PageFetchTask implements Runnable {
                 return;
             }
             case 0: {
-                Settings2 owner = (Settings2) target;
+                AutoScrollHelper owner = (AutoScrollHelper) target;
                 boolean running = owner.running;
                 ScrollState base = owner.state;
                 if (running) {

@@ -4,7 +4,7 @@ package app.pages;
 import android.view.View;
 import android.widget.AbsListView;
 
-public class Settings2 {
+public class AutoScrollHelper {
     public boolean running;
     public ScrollState state;
     public boolean pendingStart;
