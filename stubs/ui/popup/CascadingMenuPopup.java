@@ -1,6 +1,8 @@
 // Stand-in for the appcompat CascadingMenuPopup (library internals merged into first-commit code; no app job runs through it).
 package ui.popup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.content.Context;
 import android.view.View;
 

@@ -1,6 +1,8 @@
 // Stand-in for the appcompat MenuPopup (library internals merged into first-commit code; no app job runs through it).
 package ui.popup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;

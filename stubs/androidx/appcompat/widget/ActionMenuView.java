@@ -5,5 +5,8 @@ import ui.popup.MenuPresenter;
 
 public class ActionMenuView {
     public MenuPresenter t;
-    public j.m_2 y;
+    public OnMenuItemClickListener y;
+
+    public interface OnMenuItemClickListener {
+    }
 }

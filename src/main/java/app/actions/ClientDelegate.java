@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -45,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Each callback method casts target to the type it needs, so an instance must be built around the
  * target matching the callback it is registered for, or the cast throws ClassCastException.
  */
-public final class ClientDelegate implements DialogCallback, k1, N_2, i.k_2, G.l_2 {
+public final class ClientDelegate implements DialogCallback, k1, N_2, MenuBuilder.Callback, G.l_2 {
     public Object target;
 
     public ClientDelegate(h1 t, String s) {
@@ -128,9 +129,9 @@ public final class ClientDelegate implements DialogCallback, k1, N_2, i.k_2, G.l
     }
 
     @Override
-    public boolean e(i.m_2 menuBuilder, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         ActionMenuView actionMenuView = (ActionMenuView) target;
-        j.m_2 listener = actionMenuView.y;
+        ActionMenuView.OnMenuItemClickListener listener = actionMenuView.y;
         if (listener != null) {
             Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) ((i0.q_2) listener).a).G_3.b_2).iterator();
             if (iterator.hasNext()) {
@@ -330,7 +331,7 @@ public final class ClientDelegate implements DialogCallback, k1, N_2, i.k_2, G.l
     }
 
     @Override
-    public void a(i.m_2 menuBuilder) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
         ActionMenuView actionMenuView = (ActionMenuView) target;
         actionMenuView.getClass();
     }

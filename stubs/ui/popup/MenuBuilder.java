@@ -1,5 +1,0 @@
-// Stand-in for the appcompat MenuBuilder (library internals merged into first-commit code; no app job runs through it).
-package ui.popup;
-
-public class MenuBuilder {
-}
