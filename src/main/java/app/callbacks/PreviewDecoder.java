@@ -85,33 +85,32 @@ public final class PreviewDecoder implements Runnable {
 
             default:
 
-                QrCodeActivity activity2 = this.activity;
-                int viewWidth2 = activity2.binding.textureView.getWidth();
-                int viewHeight2 = activity2.binding.textureView.getHeight();
+                int viewWidth = this.activity.binding.textureView.getWidth();
+                int viewHeight = this.activity.binding.textureView.getHeight();
 
-                int previewHeight2 = activity2.previewSize.getHeight();
-                int previewWidth2 = activity2.previewSize.getWidth();
+                int previewHeight = this.activity.previewSize.getHeight();
+                int previewWidth = this.activity.previewSize.getWidth();
 
                 // The preview size is in sensor orientation, so its height is compared with the
                 // view width and its width with the view height. The aspect ratio is kept, e.g. a
                 // 1280x720 preview in a 1080-wide view becomes 1080 by 1280 / 720 * 1080 = 1920.
-                if (previewHeight2 < viewWidth2) {
-                    previewHeight2 = viewWidth2;
-                    previewWidth2 = (int)((float)previewWidth2 / (float)activity2.previewSize.getHeight() * (float)viewWidth2);
-                } else if (previewWidth2 < viewHeight2) {
-                    previewWidth2 = viewHeight2;
-                    previewHeight2 = (int)((float)previewHeight2 / (float)activity2.previewSize.getWidth() * (float)viewHeight2);
+                if (previewHeight < viewWidth) {
+                    previewHeight = viewWidth;
+                    previewWidth = (int)((float)previewWidth / (float)this.activity.previewSize.getHeight() * (float)viewWidth);
+                } else if (previewWidth < viewHeight) {
+                    previewWidth = viewHeight;
+                    previewHeight = (int)((float)previewHeight / (float)this.activity.previewSize.getWidth() * (float)viewHeight);
                 }
 
                 // This is how far the scaled preview overflows the view. Shifting it by half of
                 // that to the left and up keeps it centred.
-                float viewWidthZoom2 = (float)previewHeight2 - (float)viewWidth2;
-                float viewHeightZoom2 = (float)previewWidth2 - (float)viewHeight2;
+                float viewWidthZoom = (float)previewHeight - (float)viewWidth;
+                float viewHeightZoom = (float)previewWidth - (float)viewHeight;
 
-                float left2 = activity2.binding.textureView.getX() - viewWidthZoom2 / 2.0F;
-                float top2 = activity2.binding.textureView.getY() - viewHeightZoom2 / 2.0F;
+                float left = this.activity.binding.textureView.getX() - viewWidthZoom / 2.0F;
+                float top = this.activity.binding.textureView.getY() - viewHeightZoom / 2.0F;
 
-                AppUtils.runOnUi(activity2.activity, new TextureLayoutUpdater(this, previewHeight2, previewWidth2, left2, top2));
+                AppUtils.runOnUi(this.activity.activity, new TextureLayoutUpdater(this, previewHeight, previewWidth, left, top));
                 return;
         }
     }
