@@ -14,10 +14,10 @@ public final class LibraryVersion {
      * A null version is rejected with NullPointerException, so the object is never built without a
      * version.
      */
-    public LibraryVersion(String str, String str2) {
-        libraryName = str;
-        if (str2 != null) {
-            version = str2;
+    public LibraryVersion(String libraryName, String version) {
+        this.libraryName = libraryName;
+        if (version != null) {
+            this.version = version;
             return;
         }
         throw new NullPointerException("Null version");

@@ -10,9 +10,9 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final int kind;
     public final ConfirmDialogFragment dialog;
 
-    public DialogButtonListener(ConfirmDialogFragment c1, int i) {
-        kind = i;
-        dialog = c1;
+    public DialogButtonListener(ConfirmDialogFragment dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override

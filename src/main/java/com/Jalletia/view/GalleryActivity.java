@@ -67,13 +67,13 @@ public class GalleryActivity extends BaseActivity {
         new Thread(new DataHolder(this, bArr, 15, false)).start();
     }
 
-    public final void startUpload(String str, byte[] bArr) {
+    public final void startUpload(String fileName, byte[] bytes) {
         // Stored before the thread starts, so the fields already hold this upload's data when the
         // task runs.
-        this.pendingBytes = bArr;
-        this.pendingName = str;
+        this.pendingBytes = bytes;
+        this.pendingName = fileName;
 
-        new Thread(new MeasurementTask(this, bArr, str, 3)).start();
+        new Thread(new MeasurementTask(this, bytes, fileName, 3)).start();
     }
 
     /**
