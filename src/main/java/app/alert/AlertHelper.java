@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertController;
 import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public final class AlertHelper {
     public Button neutralButton;
 
     public View customView;
-    public AlertController$RecycleListView listView;
+    public AlertController.RecycleListView listView;
     public int checkedItem = -1;
     public ListAdapter adapter;
 

@@ -1,5 +1,7 @@
 // Stand-in for the appcompat AlertController.RecycleListView (library internals merged into first-commit code; no app job runs through it).
 package androidx.appcompat.app;
 
-public class AlertController$RecycleListView {
+public class AlertController {
+    public static class RecycleListView {
+    }
 }
