@@ -464,8 +464,8 @@ public final class WebAppClient extends WebViewClient {
         // Code 4 means a known host, 2 and 3 come from the domain and sub-path checks, and 1 comes
         // from an exception.
         int notMatched = 0;
-        // The host check is skipped on recursion. A URL holding any exclusionAppwebUrls pattern also skips
-        // it.
+        // The host check is skipped on recursion. A URL holding any exclusionAppwebUrls pattern
+        // also skips it.
         if (!isRedirect) {
             String[] patterns = application.exclusionAppwebUrls;
             int length = patterns.length;

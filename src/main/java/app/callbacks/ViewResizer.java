@@ -30,7 +30,6 @@ public final class ViewResizer implements Runnable {
                 QrCodeActivity activity = this.activity;
 
                 ViewGroup.LayoutParams layout = activity.binding.topMask.getLayoutParams();
-                int height = layout.height;
                 int sw = screenWidth;
                 float s = scale;
                 // Screens wider than 600 get the larger base. The base is multiplied by scale and
@@ -46,7 +45,6 @@ public final class ViewResizer implements Runnable {
             case 1: {
                 QrCodeActivity activity = this.activity;
                 ViewGroup.LayoutParams layout = activity.binding.bottomMask.getLayoutParams();
-                int height = layout.height;
                 int sw = screenWidth;
                 float s = scale;
                 // For example, on a narrow screen with scale 3.0 the height is 170 * 3.0 = 510 px.
@@ -61,7 +59,6 @@ public final class ViewResizer implements Runnable {
             case 2: {
                 QrCodeActivity activity = this.activity;
                 ViewGroup.LayoutParams layout = activity.binding.leftMask.getLayoutParams();
-                int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
                 // The left and right masks share the same widths, so the scan window stays
@@ -77,7 +74,6 @@ public final class ViewResizer implements Runnable {
             case 3: {
                 QrCodeActivity activity = this.activity;
                 ViewGroup.LayoutParams layout = activity.binding.rightMask.getLayoutParams();
-                int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
                 if (sw > 600)
@@ -91,7 +87,6 @@ public final class ViewResizer implements Runnable {
             default: {
                 QrCodeActivity activity = this.activity;
                 ViewGroup.LayoutParams layout = activity.binding.scanFrame.getLayoutParams();
-                int width = layout.width;
                 int sw = screenWidth;
                 float s = scale;
                 // Height and width get the same value, so the frame stays square, e.g. 80 * 3.0 =

@@ -639,7 +639,6 @@ public final class PageFetchTask implements Runnable {
         InputStream inputStream = null;
         FileInputStream fileInput = null;
         LoadScheduler self = (LoadScheduler) task.task;
-        MainApplication app = self.app;
         int statuscode;
 
         try {
